@@ -1,0 +1,7 @@
+package com.brivalio.brivalio2c.util;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DownLoadApp {
+}

@@ -1,0 +1,8 @@
+package com.brivalio.brivalio2c.util;
+
+/**
+ * Declares no constants.
+ */
+public  enum order {
+    ;
+}

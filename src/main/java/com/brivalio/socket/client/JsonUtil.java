@@ -1,0 +1,29 @@
+package com.brivalio.socket.client;
+
+import com.alibaba.fastjson.JSON;
+
+public class JsonUtil {
+
+	/**
+	 * A null object gives "". The false flag asks fastjson for compact, non-pretty output.
+	 */
+	public static String objectToString(Object obj) {
+		String returnValue = "";
+		if (obj != null) {
+			boolean booleanWriteContentUseWidthValue = false;
+			returnValue = JSON.toJSONString(obj, booleanWriteContentUseWidthValue);
+		}
+		return returnValue;
+	}
+
+	/**
+	 * A null string gives null, with no parse attempted.
+	 */
+	public static Object stringToObject(String jsonStr, Class cls) {
+		Object returnValue = null;
+		if (jsonStr != null) {
+			returnValue = JSON.parseObject(jsonStr, cls);
+		}
+		return returnValue;
+	}
+}

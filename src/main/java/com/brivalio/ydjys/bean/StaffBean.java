@@ -1,0 +1,6 @@
+package com.brivalio.ydjys.bean;
+
+/**
+ * Holds no fields or methods; instances carry no data.
+ */
+public class StaffBean {}

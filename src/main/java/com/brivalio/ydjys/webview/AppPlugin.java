@@ -1,0 +1,5 @@
+package com.brivalio.ydjys.webview;
+
+public class AppPlugin extends AppAction {
+
+}
