@@ -53,6 +53,9 @@ public abstract class LXFragment extends SupportFragment implements HttpUtils.My
     public void onSuccess(String url, String t) {
         job = JsonResolve.ResolveOut(t);
         outJsonObj = GsonUtil.parseJsonWithGson(t, GsonUtil.JsonObj.class);
+        if (job != null && job.isSuccess() && url.equals(UrlConfig.TOKENPASS)) {
+            HttpUtils.HttpRequest();//token刷新后重发请求
+        }
         if (job != null) {
             if (!job.isSuccess()) {
                 if (TextUtils.notEmpty(job.getMessage())) {

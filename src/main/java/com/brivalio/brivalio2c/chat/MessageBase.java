@@ -580,7 +580,7 @@ public class MessageBase implements Serializable {
                 message.setMessageType(MessageType.getTypeByValue(typeValue));
             }
             if (valueMap.containsKey("sendTime") && valueMap.get("sendTime") != null) {
-                long sendTime = StringUtil.strToLong(valueMap.get("sendTime"), 0);
+                long sendTime = StringUtil.strToLong(valueMap.get("sendTime"), 0L);
                 message.setDisplayDate(sendTime);
                 message.setRankingDate(System.currentTimeMillis());
             }

@@ -19,8 +19,8 @@ public class JsonUtil {
 	/**
 	 * A null string gives null, with no parse attempted.
 	 */
-	public static Object stringToObject(String jsonStr, Class cls) {
-		Object returnValue = null;
+	public static <T> T stringToObject(String jsonStr, Class<T> cls) {
+		T returnValue = null;
 		if (jsonStr != null) {
 			returnValue = JSON.parseObject(jsonStr, cls);
 		}

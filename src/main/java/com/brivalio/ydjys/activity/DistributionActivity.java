@@ -41,7 +41,7 @@ public class DistributionActivity extends LXActivity implements AppInterface {
     @BindView(click = true, id = R.id.first_page_but)
     Button first_page_but;
     @BindView(click = true, id = R.id.my_commission_but)
-    ProgressBar my_commission_but;
+    Button my_commission_but;
     AppWebView appWebView;
     AppPlugin currentPlugin;
     WebSettings settings;

@@ -283,7 +283,7 @@ public class MainActivity extends LXActivity implements NavigationView.OnNavigat
                 showMyQRcode();
                 break;
             case R.id.order_msg_ll:
-                startActivity(OrderMessageListActivity.class);
+                startActivity(OrderMessageListActivity_new.class);
                 break;
             case R.id.chat_msg_ll:
                 startActivity(ChatMessageListActivity.class);
@@ -301,7 +301,7 @@ public class MainActivity extends LXActivity implements NavigationView.OnNavigat
                 showShortToast("正在开发中");
                 break;
             case R.id.send_goods_but:
-                startActivity(FastDeliverGoods.class);
+                startActivity(FastDeliverGoods_new.class);
                 break;
             case R.id.photo_ima://个人信息
                 startActivity(MyInfoActivity.class);

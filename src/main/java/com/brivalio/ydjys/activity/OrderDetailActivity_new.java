@@ -229,11 +229,11 @@ public class OrderDetailActivity_new extends LXActivity {
         chatmenu.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                // Chat is opened only once the order is loaded and has a non-empty employeeUserId;
+                // Chat is opened only once the order is loaded and has a non-empty buyer userId;
                 // otherwise the tap is swallowed but still reported as handled.
-                if(orderBean != null && TextUtils.notEmpty(orderBean.getEmployeeUserId())){
+                if(orderBean != null && TextUtils.notEmpty(orderBean.getUserId())){
                     ChatObjBase chatObjBase = new ChatObjBase();
-                    chatObjBase.setId(orderBean.getEmployeeUserId());
+                    chatObjBase.setId(orderBean.getUserId());
                     chatObjBase.setAppUserId(userBean.getId());
                     chatObjBase.setName(orderBean.getUsernickName());
                     chatObjBase.setPhoto(orderBean.getUserheadPicture());

@@ -1,5 +1,5 @@
 /*
- * Shows orders in seven tabs, one OrderListFragment per order status, paged by a ViewPager with a
+ * Shows orders in seven tabs, one OrderListFragment_new per order status, paged by a ViewPager with a
  * CategoryTabStrip on top. A drop-down popup picks an order type. Choosing one stores its id in
  * the public type field, updates the label and asks every fragment to refresh. The search action
  * opens OrderSearch.
@@ -21,7 +21,7 @@ import com.brivalio.ydjys.R;
 import com.brivalio.ydjys.adapter.CommonAdapter;
 import com.brivalio.ydjys.adapter.ViewHolder;
 import com.brivalio.ydjys.dialog.MyPopupWindow;
-import com.brivalio.ydjys.fragment.OrderListFragment;
+import com.brivalio.ydjys.fragment.OrderListFragment_new;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class OrderManageActivity extends LXActivity {
     private MyPagerAdapter adapter;
     private CategoryTabStrip tabs;
     private ViewPager pager;
-    private List<OrderListFragment> fragments = new ArrayList<>();
+    private List<OrderListFragment_new> fragments = new ArrayList<>();
     @BindView(id = R.id.order_type_tv)
     TextView order_type_tv;
     @BindView(id = R.id.order_type_ll, click = true)
@@ -68,7 +68,7 @@ public class OrderManageActivity extends LXActivity {
         // The bound 7 equals the length of status and the number of page titles; adding a tab
         // means changing all three.
         for (int i = 0; i < 7; i++) {
-            fragments.add(OrderListFragment.getIntance(status[i]));
+            fragments.add(OrderListFragment_new.getIntance(status[i]));
         }
         adapter = new MyPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);
@@ -103,7 +103,7 @@ public class OrderManageActivity extends LXActivity {
                             // sees it.
                             type = typeId[position];
                             order_type_tv.setText(typeNames[position]);
-                            for (OrderListFragment fragment : fragments) {
+                            for (OrderListFragment_new fragment : fragments) {
                                 fragment.refershData();
                             }
                         }

@@ -294,7 +294,8 @@ public class WebSocketService extends Service implements ClientEventListener, Up
     private void SendToActivityOrNotification(MessageBase mb) {
         //是否有Activity处于前台状态
         @SuppressWarnings("deprecation")
-        String ee=activityManager.getRunningTasks(1).get(0).topActivity.getClassName();
+        List<ActivityManager.RunningTaskInfo> tasks=activityManager.getRunningTasks(1);
+        String ee=tasks.isEmpty()?"":tasks.get(0).topActivity.getClassName();
         mb.setNativeUserId(UserBean.userBean.getId());
         if(mb.getMessageType()== MessageType.REVOKE) {
             //更新消息类型为撤回消息

@@ -1,0 +1,11 @@
+package com.brivalio.socket.client;
+
+import java.util.UUID;
+
+public class UUIDGenerator
+{
+	public static String getUUID()
+	{
+		return UUID.randomUUID().toString();
+	}
+}
