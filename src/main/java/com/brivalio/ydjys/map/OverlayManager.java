@@ -52,7 +52,7 @@ public abstract class OverlayManager {
                 any = true;
             }
         }
-        if (any && false) {
+        if (any) {
             mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngBounds(builder.build(), width, height));
         }
     }

@@ -7,13 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.EditText;
 
 import com.brivalio.ydjys.AppTest;
 import com.brivalio.ydjys.R;
 import com.brivalio.ydjys.Screens;
 import com.brivalio.ydjys.bean.UserBean;
+import com.brivalio.ydjys.service.UpdataInfoService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
@@ -121,11 +127,18 @@ public class StartTest {
     }
 
     @Test
-    public void settingsChecksVersionAndLogsOut() {
+    public void settingsDownloadsANewVersionAndLogsOut() {
         AppTest.login("13800000001", "123456");
         SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
         set.findViewById(R.id.check_version_ll).performClick();
-        AppTest.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        AppTest.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppTest.waitFor(() -> shadowOf(set).peekNextStartedService() != null);
+        Intent download = shadowOf(set).getNextStartedService();
+        UpdataInfoService service = Robolectric.buildService(UpdataInfoService.class, download).create().startCommand(0, 1).get();
+        File apk = new File(Environment.getExternalStorageDirectory(), "ydvipys.apk");
+        AppTest.waitFor(() -> apk.length() > 0);
+        AppTest.waitFor(() -> shadowOf(service).getNextStartedActivity() != null);
         set.findViewById(R.id.logout_but).performClick();
         assertNull(UserBean.getInstance(set));
         assertEquals(Login2Activity.class, nextScreen(set));
