@@ -90,10 +90,19 @@ public class StartTest {
 
     @Test
     public void forgottenPasswordToANewPasswordThatLogsIn() {
+        resetPassword("13800000003", "333333");
+        try {
+            assertEquals("陈静", AppTest.login("13800000003", "333333").getName());
+        } finally {
+            resetPassword("13800000003", "111111"); // the other tests log in with the data file's password
+        }
+    }
+
+    private static void resetPassword(String phone, String password) {
         final String[] sms = new String[1];
         Handler h = new Handler() {
             public void publish(LogRecord r) {
-                if (r.getMessage().contains("13800000003")) sms[0] = r.getMessage().replaceAll(".* ", "");
+                if (r.getMessage().contains(phone)) sms[0] = r.getMessage().replaceAll(".* ", "");
             }
             public void flush() {
             }
@@ -101,26 +110,26 @@ public class StartTest {
             }
         };
         Logger.getLogger("backend").addHandler(h);
+        UserBean.clearInfo(RuntimeEnvironment.getApplication());
         try {
             Login2Activity login = Robolectric.buildActivity(Login2Activity.class).setup().get();
             login.findViewById(R.id.forget_tv).performClick();
             BackPasswordActivity back = Screens.next(login);
-            type(back, R.id.account_et, "13800000003");
+            type(back, R.id.account_et, phone);
             back.findViewById(R.id.code_but).performClick();
             AppTest.waitFor(() -> sms[0] != null && "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
             type(back, R.id.code_et, sms[0]);
             back.findViewById(R.id.confirm_but).performClick();
             AppTest.waitFor(() -> shadowOf(back).peekNextStartedActivity() != null);
             ResetPasswordActivity reset = Screens.next(back);
-            type(reset, R.id.password_et, "333333");
-            type(reset, R.id.password2_et, "333334");
+            type(reset, R.id.password_et, password);
+            type(reset, R.id.password2_et, password + "4");
             reset.findViewById(R.id.confirm_but).performClick();
             assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
-            type(reset, R.id.password2_et, "333333");
+            type(reset, R.id.password2_et, password);
             reset.findViewById(R.id.confirm_but).performClick();
             AppTest.waitFor(() -> reset.isFinishing());
             assertEquals(Login2Activity.class, nextScreen(reset));
-            assertEquals("陈静", AppTest.login("13800000003", "333333").getName());
         } finally {
             Logger.getLogger("backend").removeHandler(h);
         }
