@@ -96,7 +96,6 @@ public class ProfileTest {
         assertEquals(picked, crop.getData());
         Bitmap cropped = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
-        AppTest.waitFor(() -> true); System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " photo=" + UserBean.getInstance(info).getPhoto());
         AppTest.waitFor(() -> UserBean.getInstance(info).getPhoto().contains("/hwimg/120/"));
         try (InputStream in = new URL(UserBean.getInstance(info).getPhoto()).openStream()) {
             assertTrue(in.read() >= 0);
