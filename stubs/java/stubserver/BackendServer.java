@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -359,9 +360,9 @@ public class BackendServer {
 			return new Bin("application/vnd.android.package-archive", out.toByteArray());
 		}
 		if (path.equals("/hwimg/store/img")) return upload(q);
-		String file = path.replaceFirst("^/hwimg/file/", "");
+		String file = path.replaceFirst("^/hwimg/(file|120)/", "");
 		if (!file.equals(path) && uploads.containsKey(file))
-			return new Bin(file.matches(".*\\.(png|jpe?g|gif)$") ? "image/" + file.replaceAll(".*\\.", "").replace("jpg", "jpeg") : "application/octet-stream", uploads.get(file));
+			return path.startsWith("/hwimg/120/") ? scale(uploads.get(file)) : new Bin(file.matches(".*\\.(png|jpe?g|gif)$") ? "image/" + file.replaceAll(".*\\.", "").replace("jpg", "jpeg") : "application/octet-stream", uploads.get(file));
 		if (path.startsWith("/img/")) return png(picture(path.substring(5)));
 		if (path.startsWith("/wx/")) return page(q, path.substring(4));
 		throw new Err(404, "not found: " + path);
@@ -714,7 +715,7 @@ public class BackendServer {
 		J a = address(m, m.<List<Object>>l("addresses").get(0));
 		return j("id", o.s("id"), "tradeStatus", st, "tradeStatusName", NAMES.getOrDefault(st, "未知"), "orderOperate", ops, "ordertime", o.t("_t").format(TIME),
 				"orderType", o.n("type"), "orderFromName", "微信商城", "orderStoreName", s.s("storeName"),
-				"sendStoreName", s.s("storeName"), "userId", m.s("userId"), "userName", m.s("name"), "usernickName", m.s("nick"), "employeeUserId", m.s("userId"),
+				"sendStoreName", s.s("storeName"), "userId", m.s("userId"), "userName", m.s("name"), "usernickName", m.s("nick"), "employeeUserId", e.s("userid"),
 				"userheadPicture", pic("member-" + m.s("userId")), "referrerName", e.s("employeeName"), "referrerCode", e.s("employeeCode"),
 				"freighttypeValue", o.n("freight"), "paytype", o.n("pay"), "consigneeName", a.get("consigneeName"), "consigneeTel", a.get("consigneeTel"),
 				"consigneeDetailedAddress", a.get("address"), "houseNumber", "", "latitude", a.get("latitude"), "longitude", a.get("longitude"), "invoicehead", "", "buyermemo", o.s("memo"),
@@ -860,17 +861,29 @@ public class BackendServer {
 		return joined(m -> store == null || m.s("store").equals(store), t);
 	}
 
-	/** Stores each file part and answers its URL as part, part + "120" and part + "artwork". */
+	/** Stores each file part and answers its URLs: part and part + "artwork" (the file), part + "120" (a thumbnail). */
 	J upload(Q q) {
 		chk(!q.files.isEmpty(), "没有上传文件");
 		J r = ok();
 		for (Map.Entry<String, byte[]> f : q.files.entrySet()) {
 			String id = UUID.randomUUID().toString().replace("-", "") + q.p.get(f.getKey()).replaceAll("^[^.]*$|.*(\\.[A-Za-z0-9]+)$|.*", "$1");
 			uploads.put(id, f.getValue());
-			String url = "http://" + (q.host == null ? "app.example:8090" : q.host) + "/hwimg/file/" + id;
-			r.p(f.getKey(), url).p(f.getKey() + "120", url).p(f.getKey() + "artwork", url);
+			String url = "http://" + (q.host == null ? "app.example:8090" : q.host) + "/hwimg/";
+			r.p(f.getKey(), url + "file/" + id).p(f.getKey() + "120", url + "120/" + id).p(f.getKey() + "artwork", url + "file/" + id);
 		}
 		return r;
+	}
+
+	/** The picture at most 120 wide, as PNG; anything else as it is. */
+	static Bin scale(byte[] b) throws IOException {
+		BufferedImage src = ImageIO.read(new ByteArrayInputStream(b));
+		if (src == null) return new Bin("application/octet-stream", b);
+		int w = Math.min(120, src.getWidth());
+		BufferedImage dst = new BufferedImage(w, Math.max(1, src.getHeight() * w / src.getWidth()), BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = dst.createGraphics();
+		g.drawImage(src, 0, 0, w, dst.getHeight(), null);
+		g.dispose();
+		return png(dst);
 	}
 
 	/** A plain picture for a named thing of the data: a colour from the name with a lighter band. */

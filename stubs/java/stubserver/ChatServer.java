@@ -19,9 +19,12 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ChatServer {
     public static final int PORT = 8001;
+    /** Users whose connection is dropped at their next ping: a test's way to cut a client off. */
+    public static final Set<String> DROP_AT_PING = ConcurrentHashMap.newKeySet();
 
     private final Map<String, Conn> online = new HashMap<>();
     private final Map<String, Map<String, byte[]>> offline = new HashMap<>();
@@ -56,7 +59,7 @@ public class ChatServer {
         }
     }
 
-    private synchronized void handle(Conn c, ChannelMessage m) {
+    private synchronized void handle(Conn c, ChannelMessage m) throws IOException {
         byte[] b = m.getBytesContent();
         String head = m.getDataType() == DataType.TEXT ? m.getStringContent()
                 : new String(b, 4, XByteBuffer.toInt(b, 0), StandardCharsets.UTF_8);
@@ -70,6 +73,10 @@ public class ChatServer {
         }
         if (c.user == null && from != null)
             register(c, from, null);
+        if (type == 11 && DROP_AT_PING.remove(from)) {
+            c.s.close();
+            return;
+        }
         if (type == 7) {
             c.unacked.remove(JSON.parseObject(j.getString("content")).getString("rpMid"));
             return;

@@ -43,8 +43,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest {
 
+    /** Logs the employee in with both stores selected (another test may have narrowed them) and opens c. */
     static <T extends Activity> T open(Class<T> c, String... extras) {
-        AppTest.login("13800000001", "123456");
+        AppTest.login("13800000001", "123456").setStoreSelectIds("11,12");
         Intent it = new Intent(RuntimeEnvironment.getApplication(), c);
         for (int i = 0; i < extras.length; i += 2) it.putExtra(extras[i], extras[i + 1]);
         return Robolectric.buildActivity(c, it).setup().get();

@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 
@@ -29,6 +30,7 @@ import com.brivalio.ydjys.activity.OrderManageActivity_new;
 import com.brivalio.ydjys.activity.OrderMessageListActivity_new;
 import com.brivalio.ydjys.activity.OrderSearch;
 import com.brivalio.ydjys.dialog.MyPopupWindow;
+import com.brivalio.ydjys.fragment.OrderListFragment_new;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
@@ -56,10 +58,15 @@ public class OrdersTest {
     }
 
     @Test
-    public void tabsByStatusAndType() {
+    public void tabsByStatusAndTypeWithPaging() {
         OrderManageActivity_new a = open(OrderManageActivity_new.class);
         Fragment unpaid = page(a, 0);
         AppTest.waitFor(() -> ids(unpaid).containsAll(Arrays.asList("订单号：8004", "订单号：8005")));
+        ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(5);
+        OrderListFragment_new closed = page(a, 5);
+        AppTest.waitFor(() -> ids(closed).size() == 20);
+        closed.onScrollBotton(null);
+        AppTest.waitFor(() -> ids(closed).size() > 20 && texts(closed, R.id.name_time_txt).stream().allMatch("已关闭"::equals));
         a.findViewById(R.id.order_type_ll).performClick();
         ((MyPopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).getListview().performItemClick(null, 1, 0);
         assertEquals("到店自提", text(a, R.id.order_type_tv));
@@ -133,15 +140,14 @@ public class OrdersTest {
         OrderMessageBean o = OrderMessageBean.OrderMessageBeanJsonResolve(
                 "{\"id\":\"8006\",\"storeId\":\"12\",\"nickname\":\"小敏\",\"tradeStatus\":3,\"tradeStatusName\":\"已发货\",\"paymoney\":\"38.00\",\"goodsNames\":\"蒙脱石散\"}");
         o.setAppUserId("1001");
-        AppTest.login("13800000001", "123456");
         OrderMessageDao dao = new OrderMessageDao(RuntimeEnvironment.getApplication());
         dao.saveOrUpdate(o);
         assertTrue(dao.getNoReadMsgNum("1001", "11,12") > 0);
         OrderMessageListActivity_new a = open(OrderMessageListActivity_new.class);
         AppTest.waitFor(() -> frag(a).getView() != null);
-        assertEquals(Arrays.asList("已发货  8006"), ids(frag(a)));
+        assertTrue(ids(frag(a)).contains("已发货  8006"));
         assertEquals(0, dao.getNoReadMsgNum("1001", "11,12"));
-        tap(frag(a), 0);
+        tap(frag(a), ids(frag(a)).indexOf("已发货  8006"));
         assertEquals("8006", shadowOf(a).getNextStartedActivity().getStringExtra("orderId"));
     }
 }

@@ -48,7 +48,11 @@ public final class Screens {
     }
 
     public static String text(Activity a, int id) {
-        return String.valueOf(((TextView) a.findViewById(id)).getText());
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View v, int id) {
+        return String.valueOf(((TextView) v.findViewById(id)).getText());
     }
 
     /** Clicks the list row that shows text, as a tap on it would. */

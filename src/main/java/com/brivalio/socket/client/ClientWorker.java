@@ -106,6 +106,7 @@ public class ClientWorker implements Runnable, ClientListener {
      */
     @Override
     public void run() {
+        isNeedReconnect = true;
         if(client == null) {
             initOneClient();
         }else{

@@ -712,7 +712,7 @@ public class ChatActivity extends LXActivity implements View.OnClickListener, Xh
 					// imaTxtMap maps mid to the adapter's progress TextView, and the view's tag
 					// holds the displayed MessageBase, so progress reaches both the text and the
 					// row's data.
-					if (imaTxtMap.containsKey(mb.getMid())) {
+					if (imaTxtMap.containsKey(mb.getMid()) || mb.getState() == MessageState.FILED) {
 
 						if (mb.getState() == MessageState.SENDING) {
 							// 更新数据

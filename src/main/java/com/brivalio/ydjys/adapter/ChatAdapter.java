@@ -693,7 +693,8 @@ public class ChatAdapter extends BaseAdapter {
                 } else if (mb.getState() == MessageState.SENDED) {
                     viewHolder.setVisibility(R.id.chats_failbut, false);
                     viewHolder.setVisibility(R.id.chats_pb, false);
-                } else if (mb.getState() == MessageState.FAIL) {
+                }
+                if (mb.getState() == MessageState.FAIL) {
                     viewHolder.setVisibility(R.id.chats_failbut, true);
                     viewHolder.setVisibility(R.id.chats_pb, false);
                     if (mb.getMessageType() == MessageType.PICTURE) {

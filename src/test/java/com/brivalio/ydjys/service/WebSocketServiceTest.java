@@ -2,15 +2,22 @@ package com.brivalio.ydjys.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,12 +31,16 @@ import com.brivalio.brivalio2c.chat.MessageType;
 import com.brivalio.brivalio2c.chat.PictureMessage;
 import com.brivalio.brivalio2c.chat.ResponseMessage;
 import com.brivalio.brivalio2c.chat.RevokeMessage;
+import com.brivalio.brivalio2c.chat.VideoMessage;
 import com.brivalio.brivalio2c.dao.CharDb;
+import com.brivalio.brivalio2c.dao.CharTable;
 import com.brivalio.brivalio2c.dao.CharTableDao;
 import com.brivalio.brivalio2c.dao.ChatObjDao;
 import com.brivalio.brivalio2c.dao.OrderMessageDao;
 import com.brivalio.brivalio2c.person.ChatObjBase;
+import com.brivalio.brivalio2c.util.PhotoUtils;
 import com.brivalio.socket.client.ChannelMessage;
+import com.brivalio.socket.client.Client;
 import com.brivalio.socket.client.ClientWorker;
 import com.brivalio.socket.client.DataType;
 import com.brivalio.socket.client.ReceiveReader;
@@ -56,10 +67,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.Socket;
+import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Set;
 
-/** Chat through the app's service against stubserver.ChatServer, with customer 2001 as a raw socket peer. */
+/** Chat through the app's service against stubserver.ChatServer, with member 2002 as a raw socket peer. */
 @RunWith(RobolectricTestRunner.class)
 public class WebSocketServiceTest {
     private static final String ME = "1002", PEER = "2002";
@@ -82,7 +95,7 @@ public class WebSocketServiceTest {
     @After
     public void tearDown() throws IOException {
         if (service != null) service.destroy();
-        peer.s.close();
+        if (peer != null) peer.s.close();
     }
 
     /** The home screen starts the service, as at app start; the service's connection comes up. */
@@ -91,7 +104,7 @@ public class WebSocketServiceTest {
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(WebSocketService.class.getName(), start.getComponent().getClassName());
         service = Robolectric.buildService(WebSocketService.class, start).create().startCommand(0, ++startId);
-        AppTest.waitFor(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> i.getAction().endsWith(".IM.ConnectStateChange")));
+        AppTest.waitFor(() -> new ArrayList<>(shadowOf(app).getBroadcastIntents()).stream().anyMatch(i -> i.getAction().endsWith(".IM.ConnectStateChange")));
     }
 
     /** Hands the service every start request the screens made since the last call. */
@@ -248,6 +261,115 @@ public class WebSocketServiceTest {
             next = shadowOf(app).getNextStartedActivity();
         assertNotNull(next);
         other.s.close();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void pingsAndReconnectsAfterTheServerDropsIt() throws Exception {
+        startApp();
+        ((Set<String>) ClassLoader.getSystemClassLoader().loadClass("stubserver.ChatServer").getField("DROP_AT_PING").get(null)).add(ME);
+        Thread.sleep(18000); // the first ping goes 20 s after connecting, and the server drops the connection at it
+        AppTest.waitFor(() -> !Client.isConnect());
+        peer.send(peerText("还在吗"));
+        Thread.sleep(18000); // the next tick, 20 s later, reconnects, and the message kept meanwhile arrives
+        AppTest.waitFor(() -> new ChatObjDao(app).getNoReadMsgNum(ME) == 1);
+    }
+
+    @Test
+    public void olderMessagesLoadWhenTheListReachesItsTop() {
+        for (int i = 0; i < 25; i++) {
+            MessageBase mb = peerText("第" + i + "条");
+            mb.setNativeUserId(ME);
+            mb.setRankingDate(1000 + i);
+            new CharTableDao(app).addMsg(mb);
+        }
+        ListView list = openChat().findViewById(R.id.char_listView);
+        assertEquals(20, list.getCount() - list.getHeaderViewsCount());
+        list.setSelection(list.getCount() - 1);
+        AppTest.waitFor(() -> list.getFirstVisiblePosition() > 0);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        for (int y = 10; y < 3000; y += 40)
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 50, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 3000, 0));
+        AppTest.waitFor(() -> list.getCount() - list.getHeaderViewsCount() == 25);
+        assertEquals("第0条", ((MessageBase) list.getItemAtPosition(list.getHeaderViewsCount())).getContent());
+    }
+
+    @Test
+    public void messageIsCopiedAndDeletedFromItsMenu() {
+        startApp();
+        MessageBase mb = peerText("饭后服用");
+        peer.send(mb);
+        AppTest.waitFor(() -> new ChatObjDao(app).getNoReadMsgNum(ME) == 1);
+        ListView list = openChat().findViewById(R.id.char_listView);
+        View text = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.chatr_txt_txt);
+        text.performLongClick();
+        AppTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("饭后服用", app.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
+        text.performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertNull(new CharTableDao(app).query(PEER, 1, ME));
+        assertEquals(0, list.getCount() - list.getHeaderViewsCount());
+    }
+
+    @Test
+    public void failedTextIsResentFromItsRow() {
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        service = Robolectric.buildService(WebSocketService.class).create();
+        ChatActivity chat = openChat();
+        ((EditText) chat.findViewById(R.id.kb_et_chat)).setText("药费已退");
+        chat.findViewById(R.id.kb_btn_send).performClick();
+        pump();
+        // six minutes on, the text was never sent
+        CharDb.getInstance(app).getDb().execSQL("update " + CharTable.TABLE_NAME + " set " + CharTable.RANKINGDATE + "=" + CharTable.RANKINGDATE
+                + "-?, " + CharTable.DISPLAYDATE + "=" + CharTable.DISPLAYDATE + "-?", new Object[]{360000, 360000});
+        shadowOf(cm).setActiveNetworkInfo(online);
+        service.destroy();
+        startApp();
+        ListView list = openChat().findViewById(R.id.char_listView);
+        list.getChildAt(list.getChildCount() - 1).findViewById(R.id.chats_failbut).performClick();
+        pump();
+        MessageBase sent = peer.next(MessageType.TEXT);
+        assertEquals("药费已退", sent.getContent());
+        AppTest.waitFor(() -> stored(sent.getMid()).getState() == MessageState.SENDED);
+    }
+
+    @Test
+    public void messageWhileChatIsClosedNotifiesAndTheTapOpensTheChat() throws Exception {
+        startApp();
+        peer.send(peerText("有货吗"));
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        AppTest.waitFor(() -> shadowOf(nm).size() == 1);
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("有货吗", shadowOf(n).getContentText().toString());
+        n.contentIntent.send();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ListView list = chat.findViewById(R.id.char_listView);
+        assertEquals("有货吗", ((TextView) list.getChildAt(list.getChildCount() - 1).findViewById(R.id.chatr_txt_txt)).getText().toString());
+    }
+
+    @Test
+    public void receivedVideoIsDownloadedAndPlayed() {
+        startApp();
+        VideoMessage vm = peerText(null).toVideoMessage();
+        vm.setFileUrl("http://app.example:8090/img/clip.mp4");
+        vm.setBinaryContent(PhotoUtils.Bitmap2Bytes(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+        peer.send(vm);
+        AppTest.waitFor(() -> new ChatObjDao(app).getNoReadMsgNum(ME) == 1);
+        ChatActivity chat = openChat();
+        ListView list = chat.findViewById(R.id.char_listView);
+        View thumb = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.chatr_ima_ima);
+        thumb.performClick();
+        String video = stored(vm.getMid()).toVideoMessage().getFileCachePath() + ".mp4";
+        AppTest.waitFor(() -> new File(video).length() > 0);
+        thumb.performClick();
+        Intent play = shadowOf(chat).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals(video, play.getData().toString());
+        assertEquals("video/mp4", play.getType());
     }
 
     /** The other side: a raw socket speaking the app's framing through the project's socket classes. */
