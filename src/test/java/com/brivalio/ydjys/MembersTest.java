@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import com.brivalio.brivalio2c.person.ChatObjBase;
+import com.brivalio.ydjys.activity.ChatActivity;
 import com.brivalio.ydjys.activity.VIPmanageActivity_new;
 import com.brivalio.ydjys.activity.VipDetailActivity_new;
 import com.brivalio.ydjys.activity.VipSearchActivity;
@@ -83,6 +85,15 @@ public class MembersTest {
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("content", "老张"));
         AppTest.waitFor(() -> "老张".equals(text(a, R.id.remark_name_tv)));
         assertEquals("老张", text(detail("2003"), R.id.remark_name_tv));
+    }
+
+    @Test
+    public void chatsWithTheMember() {
+        VipDetailActivity_new a = detail("2005");
+        a.findViewById(R.id.chat_but).performClick();
+        Intent chat = shadowOf(a).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("2005", ((ChatObjBase) chat.getSerializableExtra("ChatObjBase")).getId());
     }
 
     @Test

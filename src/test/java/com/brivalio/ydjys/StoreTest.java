@@ -66,6 +66,21 @@ public class StoreTest {
     }
 
     @Test
+    public void searchesAStoreByName() {
+        MainActivity_new home = home("13800000001", "123456", R.id.tab3_rb);
+        home.findViewById(R.id.toolbar_title_tv).performClick();
+        Activity choose = next(home);
+        AppTest.waitFor(() -> find(choose.getWindow().getDecorView(), "康宁大药房(湖墅店)") != null);
+        choose.findViewById(R.id.search_layout_ll).performClick();
+        Activity search = next(choose);
+        ((android.widget.SearchView) search.findViewById(R.id.sv)).setQuery("湖墅", false);
+        AppTest.waitFor(() -> find(search.getWindow().getDecorView(), "康宁大药房(湖墅店)") != null);
+        assertNull(find(search.getWindow().getDecorView(), "康宁大药房(文三路店)"));
+        clickRow(search, "康宁大药房(湖墅店)");
+        assertEquals("12", org.robolectric.Shadows.shadowOf(search).getResultIntent().getStringExtra("id"));
+    }
+
+    @Test
     public void listsWorkStores() {
         MainActivity_new home = home("13800000001", "123456", R.id.tab4_rb);
         home.findViewById(R.id.my_OfficeStore_ll).performClick();

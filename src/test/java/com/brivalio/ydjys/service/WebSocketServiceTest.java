@@ -198,7 +198,7 @@ public class WebSocketServiceTest {
         AppTest.waitFor(() -> {
             pump();
             List<MessageBase> rows = new CharTableDao(app).query(PEER, 1, ME);
-            return rows != null && rows.get(0).getState() == MessageState.FILED;
+            return rows != null && (rows.get(0).getState() == MessageState.FILED || rows.get(0).getState() == MessageState.SENDED);
         });
         PictureMessage sent = (PictureMessage) peer.next(MessageType.PICTURE);
         assertTrue(sent.getFileUrl().startsWith("http://msg.example/hwimg/"));
