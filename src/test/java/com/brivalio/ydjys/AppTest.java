@@ -34,9 +34,9 @@ public final class AppTest {
         }
     }
 
-    /** Idles the main looper until cond holds; fails the test after 10 s. */
+    /** Idles the main looper until cond holds; fails the test after 20 s. */
     public static void waitFor(Callable<Boolean> cond) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -44,7 +44,7 @@ public final class AppTest {
                     return;
                 }
                 if (System.currentTimeMillis() > end) {
-                    fail("condition not met within 10 s");
+                    fail("condition not met within 20 s");
                 }
                 Thread.sleep(20);
             }

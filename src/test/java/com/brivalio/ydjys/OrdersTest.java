@@ -95,10 +95,7 @@ public class OrdersTest {
         OrderDetailActivity_new r = open(OrderDetailActivity_new.class, "orderId", "8020");
         AppTest.waitFor(() -> r.findViewById(R.id.reture_money_but).isShown());
         r.findViewById(R.id.reture_money_but).performClick();
-        AppTest.waitFor(() -> {
-            r.internet();
-            return "已关闭".equals(text(r, R.id.status_name_tv));
-        });
+        AppTest.waitFor(() -> "已关闭".equals(text(r, R.id.status_name_tv)));
     }
 
     @Test

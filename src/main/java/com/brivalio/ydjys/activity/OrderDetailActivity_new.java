@@ -446,7 +446,7 @@ public class OrderDetailActivity_new extends LXActivity {
                     orderBean = jsonObj.getData();
                 }
                 refershUI();
-            }else if(url.equals(UrlConfig.CancelOrderUrl)|| url.equals(UrlConfig.SendOrderUrl)||url.equals(UrlConfig.ConformOrderUrl)){
+            }else if(url.equals(UrlConfig.CancelOrderUrl)|| url.equals(UrlConfig.SendOrderUrl)||url.equals(UrlConfig.ConformOrderUrl)||url.equals(UrlConfig.ConformRetrunMoneyUrl)){
                 sendBroadcast(new Intent(CustomAction.OrderDo(context)));
                 showShortToast(outJsonObj.getMsg());
                 internet();

@@ -7,8 +7,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -91,6 +94,7 @@ public class WebSocketService extends Service implements ClientEventListener, Up
     @Override
     public void onCreate() {
         super.onCreate();
+        registerReceiver(logoutReceiver, new IntentFilter(CustomAction.Logout(this)));
         Process_Name=getPackageName();
         activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         notificationManager=(NotificationManager)getSystemService(NOTIFICATION_SERVICE);
@@ -374,8 +378,17 @@ public class WebSocketService extends Service implements ClientEventListener, Up
         sendBroadcast(intent);
     }
 
+    //退出登录时停止服务、断开连接
+    private BroadcastReceiver logoutReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            stopSelf();
+        }
+    };
+
     @Override
     public void onDestroy() {
+        unregisterReceiver(logoutReceiver);
         Log.i("websocketlog", "\u670d\u52a1\u505c\u6b62\u4e86\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7");
         close();
         super.onDestroy();

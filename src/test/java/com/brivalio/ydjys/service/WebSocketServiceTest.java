@@ -250,6 +250,13 @@ public class WebSocketServiceTest {
     }
 
     @Test
+    public void logOutStopsTheService() {
+        startApp();
+        UserBean.clearInfo(home);
+        AppTest.waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
     public void secondLoginElsewhereLogsOut() throws IOException {
         startApp();
         peer.send(peerText("在吗"));
