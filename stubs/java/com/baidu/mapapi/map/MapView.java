@@ -14,10 +14,6 @@ public class MapView extends ViewGroup {
     private final BaiduMap map = new BaiduMap(this);
     private float lastX, lastY;
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(0xFFEDEAE2);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 public abstract class SupportFragment extends Fragment implements View.OnClickListener {
 
-    protected View fragmentRootView;
+    private View fragmentRootView;
 
     protected abstract View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle bundle);
 
