@@ -1,14 +1,17 @@
 package com.brivalio.ydjys;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 
 import com.brivalio.brivalio2c.dao.CharDb;
 import com.brivalio.brivalio2c.dao.ChatObjDao;
+import com.brivalio.brivalio2c.dao.OrderMessageDao;
+import com.brivalio.brivalio2c.person.OrderMessageBean;
 import com.brivalio.brivalio2c.person.ChatObjBase;
 import com.brivalio.ydjys.activity.EmptyActivity;
 import com.brivalio.ydjys.activity.FastDeliverGoods_new;
@@ -18,9 +21,16 @@ import com.brivalio.ydjys.activity.OrderManageActivity_new;
 import com.brivalio.ydjys.activity.OrderMessageListActivity_new;
 import com.brivalio.ydjys.activity.SetActivity;
 
+import com.brivalio.ydjys.fragment.MessageFragment;
+
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The home's tabs: workbench cards, the messages tab's menu, the me tab's summary, QR card and links. */
@@ -30,6 +40,11 @@ public class HomeTest {
     private static void opens(MainActivity_new home, int view, Class<?> screen) {
         home.findViewById(view).performClick();
         assertEquals(screen.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The conversations that the messages tab's list shows. */
+    private static List<ChatObjBase> list(MainActivity_new home) {
+        return ((MessageFragment) home.getSupportFragmentManager().findFragmentByTag(MessageFragment.class.getName())).messageList;
     }
 
     @Test
@@ -55,14 +70,50 @@ public class HomeTest {
         dao.saveOrUpdate(chat);
         dao.saveOrUpdate(chat);
         MainActivity_new home = Screens.home("13800000002", "654321", R.id.tab2_rb);
-        assertNotNull(Screens.find(home.getWindow().getDecorView(), "刘洋"));
-        assertEquals(2, dao.getNoReadMsgNum(me));
+        View decor = home.getWindow().getDecorView();
+        assertTrue(Screens.find(decor, "刘洋").isShown());
+        assertEquals("2", Screens.text(decor, R.id.popup_message_tv));
+        // the conversation list sits inside the messages tab, so it goes when another tab shows
+        home.findViewById(R.id.tab1_rb).performClick();
+        AppTest.waitFor(() -> !Screens.find(decor, "刘洋").isShown());
+        home.findViewById(R.id.tab2_rb).performClick();
+        AppTest.waitFor(() -> Screens.find(decor, "刘洋").isShown());
 
         shadowOf(home).clickMenuItem(R.id.action_readed);
         assertEquals(0, dao.getNoReadMsgNum(me));
+        assertEquals(0, list(home).get(0).getNoReadMsgNum());
         shadowOf(home).clickMenuItem(R.id.action_clear_message);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        AppTest.waitFor(() -> dao.findAll(me).isEmpty());
+        AppTest.waitFor(() -> dao.findAll(me).isEmpty() && list(home).isEmpty());
+    }
+
+    @Test
+    public void badgesFollowReadsWhenHomeComesBack() {
+        CharDb.chardb = null;
+        String me = AppTest.login("13800000001", "123456").getId();
+        OrderMessageBean o = OrderMessageBean.OrderMessageBeanJsonResolve("{\"id\":\"8006\",\"storeId\":\"11\",\"tradeStatus\":3}");
+        o.setAppUserId(me);
+        OrderMessageDao orders = new OrderMessageDao(RuntimeEnvironment.getApplication());
+        orders.saveOrUpdate(o);
+        ChatObjDao chats = new ChatObjDao(RuntimeEnvironment.getApplication());
+        ChatObjBase chat = new ChatObjBase();
+        chat.setAppUserId(me);
+        chat.setId("2004");
+        chat.setName("刘洋");
+        chats.saveOrUpdate(chat);
+        ActivityController<MainActivity_new> c = Robolectric.buildActivity(MainActivity_new.class).setup();
+        MainActivity_new home = c.get();
+        home.findViewById(R.id.tab2_rb).performClick();
+        AppTest.waitFor(() -> list(home).size() == 1 && list(home).get(0).getNoReadMsgNum() == 1);
+        home.findViewById(R.id.tab1_rb).performClick();
+        assertEquals("1条未读消息", Screens.text(home, R.id.message_count_tv));
+
+        // the order notices and the conversation were read on their own screens
+        orders.clearNoReadMsgNum(me, "11");
+        chats.clearNoReadMsgNum(chat);
+        c.pause().stop().restart().start().resume();
+        assertFalse(home.findViewById(R.id.message_count_cv).isShown());
+        assertEquals(0, list(home).get(0).getNoReadMsgNum());
     }
 
     @Test

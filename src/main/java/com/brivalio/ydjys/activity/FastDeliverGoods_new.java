@@ -115,6 +115,17 @@ public class FastDeliverGoods_new extends LXActivity {
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (isRefershData) {
+			isRefershData = false;
+			String query = sv.getQuery().toString().trim();
+			if (TextUtils.notEmpty(query)) OrderListFragment_new.searchInternet(query);
+			else OrderListFragment_new.refershData();
+		}
+	}
+
+	@Override
 	public void registerBroadcast() {
 		msgReceiver = new MaineBR();
 		IntentFilter intentFilter = new IntentFilter();
@@ -131,8 +142,7 @@ public class FastDeliverGoods_new extends LXActivity {
 	private class MaineBR extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// Only sets a flag; no shown code reads it, so an order broadcast does not itself
-			// reload the list.
+			// Only sets a flag; onRestart reloads the list when the screen comes back.
 			isRefershData = true;
 		}
 	}

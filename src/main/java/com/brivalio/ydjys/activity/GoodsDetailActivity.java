@@ -265,6 +265,7 @@ public class GoodsDetailActivity extends LXActivity {
                 // After a status change the detail is fetched again rather than patched in place.
                 // The new status, button label and counts therefore come from the server.
                 internet();
+                setResult(RESULT_OK);
             }
 
         }

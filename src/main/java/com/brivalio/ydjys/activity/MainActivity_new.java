@@ -48,7 +48,7 @@ public class MainActivity_new extends LXActivity implements RadioGroup.OnChecked
     public void initData() {
         orderMessageDao = new OrderMessageDao(this);
         refershOrderNumber();
-        changeFragment(R.id.root, fragment1);
+        changeFragment(R.id.tab_content, fragment1);
         startService(new Intent(this, WebSocketService.class));
     }
 
@@ -56,18 +56,25 @@ public class MainActivity_new extends LXActivity implements RadioGroup.OnChecked
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.tab1_rb:
-                changeFragment(R.id.root, fragment1);
+                changeFragment(R.id.tab_content, fragment1);
                 break;
             case R.id.tab2_rb:
-                changeFragment(R.id.root, fragment2);
+                changeFragment(R.id.tab_content, fragment2);
                 break;
             case R.id.tab3_rb:
-                changeFragment(R.id.root, fragment3);
+                changeFragment(R.id.tab_content, fragment3);
                 break;
             case R.id.tab4_rb:
-                changeFragment(R.id.root, fragment4);
+                changeFragment(R.id.tab_content, fragment4);
                 break;
         }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        refershOrderNumber();
+        fragment2.messageNotify(0);
     }
 
     private void refershOrderNumber() {

@@ -449,6 +449,7 @@ public class OrderDetailActivity_new extends LXActivity {
             }else if(url.equals(UrlConfig.CancelOrderUrl)|| url.equals(UrlConfig.SendOrderUrl)||url.equals(UrlConfig.ConformOrderUrl)||url.equals(UrlConfig.ConformRetrunMoneyUrl)){
                 sendBroadcast(new Intent(CustomAction.OrderDo(context)));
                 showShortToast(outJsonObj.getMsg());
+                setResult(RESULT_OK);
                 internet();
             }
         }

@@ -6,6 +6,7 @@
  */
 package com.brivalio.ydjys.activity;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -116,6 +117,16 @@ public class OrderManageActivity extends LXActivity {
                     popupMeun.showAsDropDown(order_type_ll, 0, 2);
                 }
                 break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 2 && resultCode == RESULT_OK) {
+            for (OrderListFragment_new fragment : fragments) {
+                fragment.refershData();
+            }
         }
     }
 

@@ -10,6 +10,7 @@ import com.brivalio.ydjys.R;
 import com.brivalio.ydjys.constant.UrlConfig;
 
 import org.kymjs.kjframe.ui.BindView;
+import org.kymjs.kjframe.ui.KJActivityStack;
 
 /**
  * 重置密码（由找回密码带 phone、code 打开）
@@ -48,7 +49,7 @@ public class ResetPasswordActivity extends LXActivity {
         if (job.isSuccess()) {
             showShortToast("密码已重置，请登录");
             startActivity(Login2Activity.class);
-            finish();
+            KJActivityStack.create().finishAllActivity();
         }
     }
 }

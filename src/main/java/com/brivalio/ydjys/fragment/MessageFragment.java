@@ -138,6 +138,7 @@ public class MessageFragment extends ListLXFragment implements LoadMoreListview.
     public void deleteAll() {
         if (chatObjDao != null) {
             chatObjDao.deleteAll(context.userBean.getId());
+            refershData();
         }
 
     }
@@ -145,6 +146,7 @@ public class MessageFragment extends ListLXFragment implements LoadMoreListview.
     public void setReaded() {
         if (chatObjDao != null) {
             chatObjDao.clearAllNoReadMsgNum(context.userBean.getId());
+            refershData();
         }
     }
 
