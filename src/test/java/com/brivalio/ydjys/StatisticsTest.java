@@ -43,11 +43,13 @@ public class StatisticsTest {
         assertEquals(days, ((LineChartView) root.findViewById(R.id.chart)).getLineChartData().getLines().get(0).getValues().size());
     }
 
-    /** The week on opening, then the month tab. */
+    /** The week on opening, then the month tab, then the week again from the cache with its own summary. */
     private static void weekAndMonth(View root, int column) {
         showsDays(root, column, 7);
         root.findViewById(R.id.rb2).performClick();
         showsDays(root, column, 30);
+        root.findViewById(R.id.rb1).performClick();
+        showsDays(root, column, 7);
     }
 
     private static MyAchievement achievement(int page) {

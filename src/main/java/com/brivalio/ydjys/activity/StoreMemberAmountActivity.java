@@ -60,6 +60,7 @@ public class StoreMemberAmountActivity extends LXActivity {
     String dateformat = "yyyy-MM-dd";
     private CommonAdapter<JsonObj.DataBean.ReturnMapListBean> ada;
     private JsonObj.DataBean dataObj;
+    private JsonObj.DataBean weekObj, monthObj;
     private List<JsonObj.DataBean.ReturnMapListBean> dataList = new ArrayList<>();
     private List<JsonObj.DataBean.ReturnMapListBean> weekDataList = new ArrayList<>();
     private List<JsonObj.DataBean.ReturnMapListBean> monthDataList = new ArrayList<>();
@@ -143,7 +144,7 @@ public class StoreMemberAmountActivity extends LXActivity {
                         opentime = DateUtils.getMorning(current, -6).getTimeInMillis();
                         closetime = DateUtils.getNight(current, 0).getTimeInMillis();
                         // The first visit to a range fetches it. Later visits replay the cached
-                        // chart and rows without a request.
+                        // chart, rows and summary without a request.
                         if (chart_week == null) {
                             intenet("1");
                         } else {
@@ -153,6 +154,8 @@ public class StoreMemberAmountActivity extends LXActivity {
                             dataList.addAll(weekDataList);
                             ada.notifyDataSetChanged();
                             DisplayUitl.setListViewHeight(listView);
+                            dataObj = weekObj;
+                            refershUI("1");
                         }
                     }
                     break;
@@ -169,6 +172,8 @@ public class StoreMemberAmountActivity extends LXActivity {
                             dataList.addAll(monthDataList);
                             ada.notifyDataSetChanged();
                             DisplayUitl.setListViewHeight(listView);
+                            dataObj = monthObj;
+                            refershUI("2");
                         }
                     }
                     break;
@@ -203,9 +208,11 @@ public class StoreMemberAmountActivity extends LXActivity {
     private void refershUI(String code) {
         LineChartData chart_current = null;
         if (code.equals("1")) {
+            weekObj = dataObj;
             if (chart_week != null)
                 chart_current = chart_week;
         } else if (code.equals("2")) {
+            monthObj = dataObj;
             if (chart_month != null)
                 chart_current = chart_month;
         }

@@ -145,8 +145,8 @@ public class StoreOrderAmountActivity extends LXActivity {
                         opentime = DateUtils.getMorning(current, -6).getTimeInMillis();
                         closetime = DateUtils.getNight(current, 0).getTimeInMillis();
                         // A null cache means no week response has been charted yet, so a request
-                        // is sent; otherwise the cached chart and rows are shown again with no
-                        // network call.
+                        // is sent; otherwise the cached chart, rows and summary are shown again
+                        // with no network call.
                         if (chart_week == null) {
                             intenet("1");
                         } else {
@@ -156,6 +156,8 @@ public class StoreOrderAmountActivity extends LXActivity {
                             dataList.addAll(weekDataList);
                             ada.notifyDataSetChanged();
                             DisplayUitl.setListViewHeight(listView);
+                            dataObj = weekObj;
+                            refershUI("1");
                         }
                         break;
                     case R.id.rb2://月度
@@ -172,6 +174,8 @@ public class StoreOrderAmountActivity extends LXActivity {
                             dataList.addAll(monthDataList);
                             ada.notifyDataSetChanged();
                             DisplayUitl.setListViewHeight(listView);
+                            dataObj = monthObj;
+                            refershUI("2");
                         }
                         break;
                 }
@@ -200,10 +204,12 @@ public class StoreOrderAmountActivity extends LXActivity {
         // same code changes the totals and the table but not the plotted line; code "3" always
         // builds a new chart.
         if (code.equals("1")) {
+            weekObj = dataObj;
             if (chart_week != null) {
                 chart_current = chart_week;
             }
         } else if (code.equals("2")) {
+            monthObj = dataObj;
             if (chart_month != null) {
                 chart_current = chart_month;
             }
@@ -524,6 +530,7 @@ public class StoreOrderAmountActivity extends LXActivity {
     }
 
     private JsonObj.ResultMapBean dataObj;
+    private JsonObj.ResultMapBean weekObj, monthObj;
     private PopupMenu pm;
     LineChartData chart_week, chart_month;
 }

@@ -77,6 +77,7 @@ public class StoreTurnoverAmountActivity extends LXActivity {
     private List<JsonObj.ResultMapBean.TotalMoneyListBean> monthDataList = new ArrayList<>();
     private CommonAdapter<JsonObj.ResultMapBean.TotalMoneyListBean> ada;
     private JsonObj.ResultMapBean dataObj;
+    private JsonObj.ResultMapBean weekObj, monthObj;
 
     @Override
     public void setRootView() {
@@ -152,7 +153,7 @@ public class StoreTurnoverAmountActivity extends LXActivity {
                         opentime = DateUtils.getMorning(current, -6).getTimeInMillis();
                         closetime = DateUtils.getNight(current, 0).getTimeInMillis();
                         // The first selection of a period asks the server; later ones reuse the
-                        // stored chart and rows.
+                        // stored chart, rows and summary.
                         if (chart_week == null) {
                             intenet("1");
                         } else {
@@ -162,6 +163,8 @@ public class StoreTurnoverAmountActivity extends LXActivity {
                             dataList.addAll(weekDataList);
                             ada.notifyDataSetChanged();
                             DisplayUitl.setListViewHeight(listView);
+                            dataObj = weekObj;
+                            refershUI("1");
                         }
                         break;
                     case R.id.rb2:
@@ -177,6 +180,8 @@ public class StoreTurnoverAmountActivity extends LXActivity {
                             dataList.addAll(monthDataList);
                             ada.notifyDataSetChanged();
                             DisplayUitl.setListViewHeight(listView);
+                            dataObj = monthObj;
+                            refershUI("2");
                         }
                         break;
 
@@ -209,10 +214,12 @@ public class StoreTurnoverAmountActivity extends LXActivity {
     private void refershUI(String code) {
         LineChartData chart = null;
         if (code.equals("1")) {
+            weekObj = dataObj;
             if (chart_week != null) {
                 chart = chart_week;
             }
         } else if (code.equals("2")) {
+            monthObj = dataObj;
             if (chart_month != null) {
                 chart = chart_month;
             }

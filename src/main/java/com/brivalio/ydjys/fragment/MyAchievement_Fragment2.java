@@ -55,6 +55,7 @@ public class MyAchievement_Fragment2 extends LXFragment {
     @BindView(id = R.id.listView)
     ListView listView;
     private MyAchievement_fragment1.JsonObj.DataBean.FirstMapBean dataObj;
+    private MyAchievement_fragment1.JsonObj.DataBean.FirstMapBean weekObj, monthObj;
     String dateformat = "yyyy-MM-dd";
     int month1;
     int month2;
@@ -159,6 +160,10 @@ public class MyAchievement_Fragment2 extends LXFragment {
                             dataList.addAll(weekDataList);
                             ada.notifyDataSetChanged();
                             DisplayUitl.setListViewHeight(listView);
+                            if (weekObj != null) {
+                                dataObj = weekObj;
+                                refershUI("1");
+                            }
                         }
                         break;
                     case R.id.rb2:
@@ -174,6 +179,8 @@ public class MyAchievement_Fragment2 extends LXFragment {
                             dataList.addAll(monthDataList);
                             ada.notifyDataSetChanged();
                             DisplayUitl.setListViewHeight(listView);
+                            dataObj = monthObj;
+                            refershUI("2");
                         }
                         break;
                 }
@@ -205,10 +212,12 @@ public class MyAchievement_Fragment2 extends LXFragment {
     private void refershUI(String code) {
         LineChartData chart_current = null;
         if (code.equals("1")) {
+            weekObj = dataObj;
             if (chart_week != null){
                 chart_current = chart_week;
             }
         } else if (code.equals("2")) {
+            monthObj = dataObj;
             if (chart_month!=null){
                 chart_current = chart_month;
             }
@@ -227,8 +236,8 @@ public class MyAchievement_Fragment2 extends LXFragment {
             chartView.setLineChartData(chart_current);
             chartView.startDataAnimation();
         }
-        // dataObj is not checked for null here; onSuccess calls this only after checking that
-        // dataObj is non-null.
+        // dataObj is not checked for null here; onSuccess and the cached branches call this only
+        // with a non-null dataObj.
         noticeTv.setText("今日首次关注" + dataObj.getTodayCount() + "人，累计" + dataObj.getTotalCount() + "人");
         weekAccessAmount.setText("" + dataObj.getRecentlyCount());
         maxAccessAmount.setText("" + dataObj.getHighestCount());

@@ -80,6 +80,7 @@ public class MyAchievement_Fragment3 extends LXFragment {
     private int maincolor;//主题色
     private PopupMenu pm;
     private JsonObj.DataBean dataObj;
+    private JsonObj.DataBean weekObj, monthObj;
     /**
      * Tracks popup visibility so the same button toggles the menu open and closed.
      */
@@ -178,6 +179,10 @@ public class MyAchievement_Fragment3 extends LXFragment {
                             dataList.addAll(weekDataList);
                             ada.notifyDataSetChanged();
                             DisplayUitl.setListViewHeight(listView);
+                            if (weekObj != null) {
+                                dataObj = weekObj;
+                                refershUI("1");
+                            }
                         }
                         break;
                     case R.id.rb2:
@@ -193,6 +198,8 @@ public class MyAchievement_Fragment3 extends LXFragment {
                             dataList.addAll(monthDataList);
                             ada.notifyDataSetChanged();
                             DisplayUitl.setListViewHeight(listView);
+                            dataObj = monthObj;
+                            refershUI("2");
                         }
                         break;
                 }
@@ -222,10 +229,12 @@ public class MyAchievement_Fragment3 extends LXFragment {
         // nowhere.
         LineChartData chart = null;
         if (flag.equals("1")) {
+            weekObj = dataObj;
             if (chart_week != null) {
                 chart = chart_week;
             }
         } else if (flag.equals("2")) {
+            monthObj = dataObj;
             if (chart_month != null) {
                 chart = chart_month;
             }

@@ -170,6 +170,10 @@ public class MyAchievement_fragment1 extends LXFragment {
                             dataList.addAll(weekDataList);
                             ada.notifyDataSetChanged();
                             DisplayUitl.setListViewHeight(listView);
+                            if (weekObj != null) {
+                                dataObj = weekObj;
+                                refershUI("1");
+                            }
                         }
                     }
                     break;
@@ -187,6 +191,8 @@ public class MyAchievement_fragment1 extends LXFragment {
                             dataList.addAll(monthDataList);
                             ada.notifyDataSetChanged();
                             DisplayUitl.setListViewHeight(listView);
+                            dataObj = monthObj;
+                            refershUI("2");
                         }
                     }
                     break;
@@ -222,9 +228,11 @@ public class MyAchievement_fragment1 extends LXFragment {
 
         LineChartData chart = null;
         if (reportYStore.equals("1")) {
+            weekObj = dataObj;
             if (chart_week != null)
                 chart = chart_week;
         } else if (reportYStore.equals("2")) {
+            monthObj = dataObj;
             if (chart_month != null)
                 chart = chart_month;
         }
@@ -242,7 +250,7 @@ public class MyAchievement_fragment1 extends LXFragment {
             chartView.startDataAnimation();
         }
 
-        // The figures come from the latest response, whatever range it was for.
+        // The figures come from dataObj, the reply of the period shown.
         noticeTv.setText("今日扫码" + dataObj.getTodayCount() + "次，累计" + dataObj.getTotalCount() + "次");
         weekAccessAmount.setText(dataObj.getRecentlyCount() + "");
         maxAccessAmount.setText(dataObj.getHighestCount() + "");
@@ -392,6 +400,7 @@ public class MyAchievement_fragment1 extends LXFragment {
 
     private long current;
     private JsonObj.DataBean.ScanMapBean dataObj;
+    private JsonObj.DataBean.ScanMapBean weekObj, monthObj;
     private List<JsonObj.DataBean.ScanMapBean.DataListBean> weekDataList = new ArrayList<>();
     private List<JsonObj.DataBean.ScanMapBean.DataListBean> monthDataList = new ArrayList<>();
     private boolean isopenMenu;
