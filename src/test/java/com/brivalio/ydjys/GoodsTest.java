@@ -4,6 +4,7 @@ import static com.brivalio.ydjys.Screens.find;
 import static com.brivalio.ydjys.Screens.next;
 import static com.brivalio.ydjys.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,25 @@ public class GoodsTest {
         a.findViewById(R.id.batch_conform).performClick();
         confirm();
         AppTest.waitFor(() -> names(onSale).contains("二甲双胍缓释片") && !names(off).contains("二甲双胍缓释片"));
+    }
+
+    @Test
+    public void offSaleInDetailDropsTheRow() {
+        GoodsManageActivity_new a = open(GoodsManageActivity_new.class);
+        GoodsListFragment_new onSale = page(a, 0);
+        AppTest.waitFor(() -> names(onSale).contains("二甲双胍缓释片"));
+        tap(onSale, names(onSale).indexOf("二甲双胍缓释片"));
+        GoodsDetailActivity d = next(a);
+        AppTest.waitFor(() -> "在售".equals(text(d, R.id.status_tv)));
+        d.findViewById(R.id.do_but).performClick();
+        confirm();
+        AppTest.waitFor(() -> !"在售".equals(text(d, R.id.status_tv)));
+        Screens.result(a, d);
+        assertFalse(names(onSale).contains("二甲双胍缓释片"));
+        // back on sale, as the other tests expect
+        d.findViewById(R.id.do_but).performClick();
+        confirm();
+        AppTest.waitFor(() -> "在售".equals(text(d, R.id.status_tv)));
     }
 
     @Test

@@ -35,6 +35,8 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -99,6 +101,21 @@ public class OrdersTest {
     }
 
     @Test
+    public void actionInDetailReloadsTheTabs() {
+        OrderManageActivity_new a = open(OrderManageActivity_new.class);
+        ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(3);
+        OrderListFragment_new pickup = page(a, 3), done = page(a, 4);
+        AppTest.waitFor(() -> ids(pickup).contains("订单号：8008") && done.getView() != null);
+        tap(pickup, ids(pickup).indexOf("订单号：8008"));
+        OrderDetailActivity_new d = next(a);
+        AppTest.waitFor(() -> d.findViewById(R.id.conform_goods_receipt_but).isShown());
+        d.findViewById(R.id.conform_goods_receipt_but).performClick();
+        AppTest.waitFor(() -> "已收货".equals(text(d, R.id.status_name_tv)));
+        Screens.result(a, d);
+        AppTest.waitFor(() -> !ids(pickup).contains("订单号：8008") && ids(done).contains("订单号：8008"));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void quickShipsSearchesAndScans() throws Exception {
         FastDeliverGoods_new a = open(FastDeliverGoods_new.class);
@@ -121,6 +138,14 @@ public class OrdersTest {
         AppTest.waitFor(() -> ids(f).equals(Arrays.asList("订单号：8001")));
         GoodsTest.row(f, 0).findViewById(R.id.send_txt).performClick();
         AppTest.waitFor(() -> !ids(f).contains("订单号：8001") && ids(f).contains("订单号：8003"));
+        // shipped from the detail: the list drops it when the screen comes back
+        tap(f, ids(f).indexOf("订单号：8003"));
+        OrderDetailActivity_new d = next(a);
+        AppTest.waitFor(() -> d.findViewById(R.id.send_but).isShown());
+        d.findViewById(R.id.send_but).performClick();
+        AppTest.waitFor(() -> "已发货".equals(text(d, R.id.status_name_tv)));
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(a);
+        AppTest.waitFor(() -> !ids(f).contains("订单号：8003"));
     }
 
     @Test

@@ -130,6 +130,7 @@ public class StartTest {
             reset.findViewById(R.id.confirm_but).performClick();
             AppTest.waitFor(() -> reset.isFinishing());
             assertEquals(Login2Activity.class, nextScreen(reset));
+            assertTrue(back.isFinishing() && login.isFinishing());
         } finally {
             Logger.getLogger("backend").removeHandler(h);
         }
