@@ -110,6 +110,19 @@ public class MembersTest {
     }
 
     @Test
+    public void removingTheLastTagEmptiesTheDetail() {
+        VipDetailActivity_new d = detail("2002");
+        assertEquals("糖尿病", text(d, R.id.sign_tv));
+        d.findViewById(R.id.sign_ll).performClick();
+        VipSignActivity a = next(d);
+        AppTest.waitFor(() -> chips(a, R.id.warpLinearLayout_1).contains("糖尿病"));
+        find(a.findViewById(R.id.warpLinearLayout_3), "糖尿病").performClick();
+        AppTest.waitFor(() -> chips(a, R.id.warpLinearLayout_1).isEmpty());
+        Screens.result(d, a);
+        AppTest.waitFor(() -> text(d, R.id.sign_tv).isEmpty());
+    }
+
+    @Test
     public void listsAddresses() {
         VipDetailActivity_new d = detail("2001");
         d.findViewById(R.id.address_but).performClick();

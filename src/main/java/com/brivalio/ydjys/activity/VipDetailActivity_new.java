@@ -240,10 +240,12 @@ public class VipDetailActivity_new extends LXActivity implements ImageLoadingLis
                     sb.append(custometaglistBean.getTagName()).append(",");
                 }
             }
-            // This cuts the trailing comma: tags a and b give "a,b". With no tags, signTv keeps
-            // its earlier text.
+            // This cuts the trailing comma: tags a and b give "a,b". With no tags, signTv is
+            // emptied.
             if (sb.length() > 0)
                 signTv.setText(sb.substring(0, sb.length() - 1).toString());
+            else
+                signTv.setText("");
             phoneNumberTv.setText(objBean.getPhoneNumber());
             IDnumberTv.setText(objBean.getIDCard());
             birthdayTv.setText(objBean.getMemberBirthday());

@@ -707,6 +707,7 @@ public class ChatAdapter extends BaseAdapter {
                             mb.setRetry(true);
                             mb.setState(MessageState.SENDING);
                             mb.setDisplayDate(System.currentTimeMillis());
+                            mb.setRankingDate(mb.getDisplayDate());
                             if (mb.getMessageType() == MessageType.AUDIO) {
                                 AudioMessage am = mb.toAudioMessage();
                                 am.setBinaryContent(FileUtils.getBytes(am.getFileCachePath()));

@@ -333,12 +333,12 @@ public class WebSocketServiceTest {
         // six minutes on, the text was never sent
         CharDb.getInstance(app).getDb().execSQL("update " + CharTable.TABLE_NAME + " set " + CharTable.RANKINGDATE + "=" + CharTable.RANKINGDATE
                 + "-?, " + CharTable.DISPLAYDATE + "=" + CharTable.DISPLAYDATE + "-?", new Object[]{360000, 360000});
-        shadowOf(cm).setActiveNetworkInfo(online);
-        service.destroy();
-        startApp();
         ListView list = openChat().findViewById(R.id.char_listView);
         list.getChildAt(list.getChildCount() - 1).findViewById(R.id.chats_failbut).performClick();
         pump();
+        // tapped before the connection is back: the service sends it once it connects
+        shadowOf(cm).setActiveNetworkInfo(online);
+        service.startCommand(0, ++startId);
         MessageBase sent = peer.next(MessageType.TEXT);
         assertEquals("药费已退", sent.getContent());
         AppTest.waitFor(() -> stored(sent.getMid()).getState() == MessageState.SENDED);
