@@ -13,6 +13,7 @@ public class SwipeMenuItem {
     private int titleSize = 14;
     private int titleColor = Color.BLACK;
     private int icon;
+    private String title;
 
     public SwipeMenuItem(Context context) {
         this.context = context;
@@ -30,16 +31,22 @@ public class SwipeMenuItem {
         this.titleColor = color;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public void setIcon(int resId) {
         this.icon = resId;
     }
 
+    /** The item: its icon filling it, its title on the icon. */
     TextView createView() {
         TextView v = new TextView(context);
+        v.setText(title);
         v.setGravity(Gravity.CENTER);
         v.setTextSize(titleSize);
         v.setTextColor(titleColor);
-        v.setCompoundDrawablesWithIntrinsicBounds(0, icon, 0, 0);
+        v.setBackgroundResource(icon);
         return v;
     }
 }

@@ -104,6 +104,7 @@ public class CertificateListActivity extends LXActivity {
                 // set item width
                 openItem.setWidth(DisplayUitl.dip2px(context, 50));
                 // set item title
+                openItem.setTitle("删除");
                 openItem.setTitleSize(18);
                 openItem.setTitleColor(Color.WHITE);
                 openItem.setIcon(R.mipmap.mydelete);
@@ -116,6 +117,7 @@ public class CertificateListActivity extends LXActivity {
                 deleteItem.setWidth(DisplayUitl.dip2px(context, 50));
                 // set a icon
                 deleteItem.setIcon(R.mipmap.myedit);
+                deleteItem.setTitle("编辑");
                 // add to menu
                 menu.addMenuItem(deleteItem);
             }
