@@ -1,6 +1,7 @@
 package com.lantavel;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -79,8 +80,15 @@ public class XhsEmoticonsKeyBoardBar extends LinearLayout implements View.OnClic
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position < faces.size())
                     et_chat.getText().insert(Math.max(0, et_chat.getSelectionStart()), faces.get(position).getContent());
-                else
+                else {
+                    String before = et_chat.getText().toString().substring(0, Math.max(0, et_chat.getSelectionStart()));
+                    for (EmoticonBean face : faces)
+                        if (before.endsWith(face.getContent())) {
+                            et_chat.getText().delete(before.length() - face.getContent().length(), before.length());
+                            return;
+                        }
                     et_chat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+                }
             }
         });
     }
@@ -120,6 +128,7 @@ public class XhsEmoticonsKeyBoardBar extends LinearLayout implements View.OnClic
             public View getView(int position, View convertView, ViewGroup parent) {
                 ImageView iv = convertView != null ? (ImageView) convertView : new ImageView(getContext());
                 iv.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, itemSize));
+                iv.setColorFilter(position < faces.size() ? Color.TRANSPARENT : Color.DKGRAY);
                 if (position < faces.size())
                     iv.setImageBitmap(ImageBase.getBitmap(getContext(), faces.get(position).getIconUri()));
                 else

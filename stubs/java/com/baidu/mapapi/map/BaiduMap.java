@@ -38,7 +38,7 @@ public class BaiduMap {
     }
 
     public Projection getProjection() {
-        return new Projection(target, zoom, view.getWidth(), view.getHeight());
+        return new Projection(this);
     }
 
     public void setOnMapTouchListener(OnMapTouchListener l) {

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map/location/search SDK: converts between view pixels and points (256 px of world width at zoom 0).
+// Stand-in for the Baidu map/location/search SDK: converts between view pixels and points of its map as it stands now (256 px of world width at zoom 0).
 package com.baidu.mapapi.map;
 
 import android.graphics.Point;
@@ -6,15 +6,10 @@ import android.graphics.Point;
 import com.baidu.mapapi.model.LatLng;
 
 public class Projection {
-    private final LatLng center;
-    private final double degPerPx;
-    private final int w, h;
+    private final BaiduMap map;
 
-    Projection(LatLng center, float zoom, int w, int h) {
-        this.center = center;
-        this.degPerPx = degPerPx(zoom);
-        this.w = w;
-        this.h = h;
+    Projection(BaiduMap map) {
+        this.map = map;
     }
 
     static double degPerPx(float zoom) {
@@ -22,11 +17,13 @@ public class Projection {
     }
 
     public LatLng fromScreenLocation(Point p) {
-        return new LatLng(center.latitude - (p.y - h / 2) * degPerPx, center.longitude + (p.x - w / 2) * degPerPx);
+        double d = degPerPx(map.zoom);
+        return new LatLng(map.target.latitude - (p.y - map.view.getHeight() / 2) * d, map.target.longitude + (p.x - map.view.getWidth() / 2) * d);
     }
 
     public Point toScreenLocation(LatLng l) {
-        return new Point((int) Math.round(w / 2 + (l.longitude - center.longitude) / degPerPx),
-                (int) Math.round(h / 2 - (l.latitude - center.latitude) / degPerPx));
+        double d = degPerPx(map.zoom);
+        return new Point((int) Math.round(map.view.getWidth() / 2 + (l.longitude - map.target.longitude) / d),
+                (int) Math.round(map.view.getHeight() / 2 - (l.latitude - map.target.latitude) / d));
     }
 }

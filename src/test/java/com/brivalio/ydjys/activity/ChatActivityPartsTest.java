@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -21,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -28,6 +30,7 @@ import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.search.core.PoiInfo;
 import com.brivalio.brivalio2c.chat.AudioMessage;
 import com.brivalio.brivalio2c.chat.BinaryMessage;
 import com.brivalio.brivalio2c.chat.MapMessage;
@@ -124,6 +127,32 @@ public class ChatActivityPartsTest {
         Bitmap face = ((BitmapDrawable) spans[0].getDrawable()).getBitmap();
         assertTrue(face.sameAs(asset("face/png/emotion_000.png")));
         assertEquals("[微笑]", peer.next(MessageType.TEXT).getContent());
+    }
+
+    @Test
+    public void deleteKeyShowsAndRemovesAWholeFace() {
+        chat.findViewById(R.id.kb_btn_face).performClick();
+        GridView faces = chat.findViewById(R.id.kb_face_panel);
+        EditText text = chat.findViewById(R.id.kb_et_chat);
+        int del = faces.getAdapter().getCount() - 1;
+        text.setText("好");
+        text.setSelection(1);
+        faces.performItemClick(null, 0, 0);
+        faces.performItemClick(null, del, del);
+        assertEquals("好", text.getText().toString());
+        faces.performItemClick(null, del, del);
+        assertEquals("", text.getText().toString());
+
+        View key = faces.getAdapter().getView(del, null, faces);
+        key.measure(View.MeasureSpec.makeMeasureSpec(48, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(48, View.MeasureSpec.EXACTLY));
+        key.layout(0, 0, 48, 48);
+        Bitmap shown = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        shown.eraseColor(Color.WHITE);
+        key.draw(new Canvas(shown));
+        int darkest = 255;
+        for (int i = 0; i < 48 * 48; i++)
+            darkest = Math.min(darkest, Color.red(shown.getPixel(i % 48, i / 48)));
+        assertTrue("the key is seen on a white panel", darkest < 128);
     }
 
     @Test
@@ -238,6 +267,19 @@ public class ChatActivityPartsTest {
         row(1).findViewById(R.id.chatr_map_layout).performClick();
         ShowAddressActivity map = Screens.next(chat);
         AppTest.waitFor(() -> Screens.find(map.findViewById(R.id.bmapView), sent.getAddress()) != null);
+    }
+
+    @Test
+    public void draggedMapListsThePlacesAroundItsNewCentre() {
+        GetAddressActivity picker = Robolectric.buildActivity(GetAddressActivity.class, new Intent(app, GetAddressActivity.class)).setup().get();
+        ListView places = picker.findViewById(R.id.address_listv);
+        AppTest.waitFor(() -> places.getCount() > 1);
+        assertEquals("文三路公交站", ((PoiInfo) places.getItemAtPosition(0)).name);
+        View map = picker.findViewById(R.id.bmapView);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
+            map.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, action == MotionEvent.ACTION_DOWN ? 310 : 10, 100, 0));
+        // 300 px east at zoom 16 is about 600 m: the nearest place is now the one east of the first
+        AppTest.waitFor(() -> places.getCount() > 0 && ((PoiInfo) places.getItemAtPosition(0)).name.equals("文三数字大厦"));
     }
 
     private View row(int position) {
