@@ -4,6 +4,10 @@ package stubserver;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.ToNumberPolicy;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -363,6 +367,7 @@ public class BackendServer {
 		String file = path.replaceFirst("^/hwimg/(file|120)/", "");
 		if (!file.equals(path) && uploads.containsKey(file))
 			return path.startsWith("/hwimg/120/") ? scale(uploads.get(file)) : new Bin(file.matches(".*\\.(png|jpe?g|gif)$") ? "image/" + file.replaceAll(".*\\.", "").replace("jpg", "jpeg") : "application/octet-stream", uploads.get(file));
+		if (path.startsWith("/img/qr-")) return png(qr(path.replaceAll("^/img/qr-[a-z]+-|\\.png$", "")));
 		if (path.startsWith("/img/")) return png(picture(path.substring(5)));
 		if (path.startsWith("/wx/")) return page(q, path.substring(4));
 		throw new Err(404, "not found: " + path);
@@ -460,7 +465,7 @@ public class BackendServer {
 				sup.add(j("displayName", n, "backgroundColor", ((J) d.get("supports")).s(n)));
 			return ok("obj", j("id", s.n("id"), "storeName", s.s("storeName"), "address", s.s("address"), "storePhone", s.s("phone"), "introduce", s.s("introduce"),
 					"latitude", s.s("latitude"), "longitude", s.s("longitude"), "sendGoods", s.get("sendGoods"), "send_start_Time", s.s("sendStart"), "send_end_Time", s.s("sendEnd"),
-					"business_start_time", s.s("open"), "business_end_time", s.s("close"), "supports", sup, "pictures", pic("store-" + s.s("id")), "qrCode", pic("qr-store-" + s.s("id"))));
+					"business_start_time", s.s("open"), "business_end_time", s.s("close"), "supports", sup, "pictures", pic("store-" + s.s("id")), "qrCode", pic("qr-store-" + s.s("storeCode"))));
 		});
 		api.put("store/center", q -> {
 			String sid = store(q.g("storeid")).s("id");
@@ -619,7 +624,7 @@ public class BackendServer {
 		List<J> cs = certificates(e);
 		return j("userid", e.s("userid"), "employeeName", e.s("employeeName"), "phoneNumber", e.s("phone"), "sex", e.s("sex"), "employeeCode", e.s("employeeCode"),
 				"employeeType", e.n("employeeType"), "employeeTypeName", e.s("employeeTypeName"), "accountNumber", e.s("accountNumber"), "headPictures", photo(e),
-				"bigheadPictures", photo(e), "qrCode", pic("qr-employee-" + e.s("userid")),
+				"bigheadPictures", photo(e), "qrCode", pic("qr-employee-" + e.s("employeeCode")),
 				"merchantCode", merchant().s("code"), "phaintroduction", e.s("introduce"), "workYears", e.s("workYears"), "phaqualificationSize", cs.size(),
 				"phaqualification", cs, "storelist", stores);
 	}
@@ -897,6 +902,19 @@ public class BackendServer {
 		g.fillRect(0, 80, 200, 40);
 		g.dispose();
 		return img;
+	}
+
+	/** The pictures img/qr-store-<store code> and img/qr-employee-<employee code>: a QR code of the code, 200 px square. */
+	static BufferedImage qr(String text) {
+		try {
+			BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+			BufferedImage img = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+			for (int i = 0; i < 200 * 200; i++)
+				img.setRGB(i % 200, i / 200, m.get(i % 200, i / 200) ? 0 : 0xFFFFFF);
+			return img;
+		} catch (WriterException e) {
+			throw new IllegalArgumentException(e);
+		}
 	}
 
 	static Bin png(BufferedImage img) throws IOException {
