@@ -55,6 +55,11 @@ public class OrdersTest {
         return texts(f, R.id.status_code_txt);
     }
 
+    /** The detail has its order, and shows the button. */
+    static boolean loaded(OrderDetailActivity_new d, int button) {
+        return !text(d, R.id.status_name_tv).isEmpty() && d.findViewById(button).isShown();
+    }
+
     static Fragment frag(FragmentActivity a) {
         return a.getSupportFragmentManager().getFragments().get(0);
     }
@@ -78,7 +83,7 @@ public class OrdersTest {
     @Test
     public void detailSendsConfirmsCancelsAndRefunds() {
         OrderDetailActivity_new a = open(OrderDetailActivity_new.class, "orderId", "8002");
-        AppTest.waitFor(() -> a.findViewById(R.id.send_but).isShown());
+        AppTest.waitFor(() -> loaded(a, R.id.send_but));
         assertEquals("待发货", text(a, R.id.status_name_tv));
         a.findViewById(R.id.send_but).performClick();
         AppTest.waitFor(() -> "已发货".equals(text(a, R.id.status_name_tv)));
@@ -90,12 +95,12 @@ public class OrdersTest {
         assertEquals("2002", ((ChatObjBase) shadowOf(a).getNextStartedActivity().getSerializableExtra("ChatObjBase")).getId());
 
         OrderDetailActivity_new c = open(OrderDetailActivity_new.class, "orderId", "8009");
-        AppTest.waitFor(() -> c.findViewById(R.id.cancel_order_but).isShown());
+        AppTest.waitFor(() -> loaded(c, R.id.cancel_order_but));
         c.findViewById(R.id.cancel_order_but).performClick();
         AppTest.waitFor(() -> "已关闭".equals(text(c, R.id.status_name_tv)));
 
         OrderDetailActivity_new r = open(OrderDetailActivity_new.class, "orderId", "8020");
-        AppTest.waitFor(() -> r.findViewById(R.id.reture_money_but).isShown());
+        AppTest.waitFor(() -> loaded(r, R.id.reture_money_but));
         r.findViewById(R.id.reture_money_but).performClick();
         AppTest.waitFor(() -> "已关闭".equals(text(r, R.id.status_name_tv)));
     }
@@ -108,7 +113,7 @@ public class OrdersTest {
         AppTest.waitFor(() -> ids(pickup).contains("订单号：8008") && done.getView() != null);
         tap(pickup, ids(pickup).indexOf("订单号：8008"));
         OrderDetailActivity_new d = next(a);
-        AppTest.waitFor(() -> d.findViewById(R.id.conform_goods_receipt_but).isShown());
+        AppTest.waitFor(() -> loaded(d, R.id.conform_goods_receipt_but));
         d.findViewById(R.id.conform_goods_receipt_but).performClick();
         AppTest.waitFor(() -> "已收货".equals(text(d, R.id.status_name_tv)));
         Screens.result(a, d);
@@ -141,7 +146,7 @@ public class OrdersTest {
         // shipped from the detail: the list drops it when the screen comes back
         tap(f, ids(f).indexOf("订单号：8003"));
         OrderDetailActivity_new d = next(a);
-        AppTest.waitFor(() -> d.findViewById(R.id.send_but).isShown());
+        AppTest.waitFor(() -> loaded(d, R.id.send_but));
         d.findViewById(R.id.send_but).performClick();
         AppTest.waitFor(() -> "已发货".equals(text(d, R.id.status_name_tv)));
         InstrumentationRegistry.getInstrumentation().callActivityOnRestart(a);
