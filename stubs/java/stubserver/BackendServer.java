@@ -622,7 +622,7 @@ public class BackendServer {
 			stores.add(j("id", Long.parseLong(id), "storeName", store(id).s("storeName"), "pictures", pic("store-" + id), "storeCode", store(id).s("storeCode"),
 					"merchant_code", merchant().s("code")));
 		List<J> cs = certificates(e);
-		return j("userid", e.s("userid"), "employeeName", e.s("employeeName"), "phoneNumber", e.s("phone"), "sex", e.s("sex"), "employeeCode", e.s("employeeCode"),
+		return j("userid", e.s("userid"), "employeeName", e.s("employeeName"), "phoneNumber", e.s("phone"), "sex", e.get("sex"), "employeeCode", e.s("employeeCode"),
 				"employeeType", e.n("employeeType"), "employeeTypeName", e.s("employeeTypeName"), "accountNumber", e.s("accountNumber"), "headPictures", photo(e),
 				"bigheadPictures", photo(e), "qrCode", pic("qr-employee-" + e.s("employeeCode")),
 				"merchantCode", merchant().s("code"), "phaintroduction", e.s("introduce"), "workYears", e.s("workYears"), "phaqualificationSize", cs.size(),
@@ -752,7 +752,7 @@ public class BackendServer {
 
 	J memberRow(J m) {
 		return j("userId", m.s("userId"), "memberName", m.s("name"), "nickName", m.s("nick"), "phoneNumber", m.s("phone"), "cardNumber", "VIP" + m.s("userId"),
-				"memberSex", m.s("sex"), "headPicture", pic("member-" + m.s("userId")), "notename", m.s("notename"));
+				"memberSex", m.get("sex"), "headPicture", pic("member-" + m.s("userId")), "notename", m.s("notename"));
 	}
 
 	boolean hasTag(J m, J t) {
@@ -829,8 +829,12 @@ public class BackendServer {
 	/** A store's day rows beside the chain's; keys: day, store value, chain value, rows, store sum, store max, store average, store sum, chain sum. */
 	J stat(Q q, BiFunction<String, LocalDate, Number> f, String keys) {
 		String[] k = keys.split(",");
-		String sid = store(q.g("storeCode")).s("id");
-		J s = series(range(q), t -> f.apply(sid, t), k[0], k[1]), c = series(range(q), t -> f.apply(null, t), k[0], k[2]);
+		J st = store(q.g("storeCode"));
+		String sid = st.s("id");
+		LocalDate[] r = range(q);
+		if (st.get("openedDaysAgo") != null && r[0].isBefore(day0.minusDays(st.n("openedDaysAgo"))))
+			r[0] = day0.minusDays(st.n("openedDaysAgo")); // a store has no rows before the day it opened
+		J s = series(r, t -> f.apply(sid, t), k[0], k[1]), c = series(r, t -> f.apply(null, t), k[0], k[2]);
 		for (int i = 0; i < s.<J>l("rows").size(); i++)
 			s.<J>l("rows").get(i).put(k[2], c.<J>l("rows").get(i).get(k[2]));
 		return j(k[3], s.get("rows"), k[4], s.get("sum"), k[5], s.get("max"), k[6], s.get("avg"), k[7], s.get("sum"), k[8], c.get("sum"));

@@ -29,7 +29,7 @@ public enum OrderStatus {
 	TRADE_SUCCESS_FINISH_RETURN_APPLY(38, "trade_success_finish_return_applye", "订单成功退货申请", "退货申请中"), // 交易成功退货申请
 	TRADE_BUYER_RECEIVE_RETURN_APPLY_SUCCESS(39, "trade_buyer_receive_return_applye_success", "卖家同意退货申请",
 			"退货申请已审核"), // 卖家同意退货申请
-	TRADE_BUYER_RECEIVE_RETURN_APPLY_FAILURE(40, "trade_buyer_receive_return_applye", "卖家拒绝退货申请", "退货申请审核失败"), // 卖家拒绝退货申请
+	TRADE_BUYER_RECEIVE_RETURN_APPLY_FAILURE(40, "trade_buyer_receive_return_applye_failure", "卖家拒绝退货申请", "退货申请审核失败"), // 卖家拒绝退货申请
 	TRADE_SELLER_DISPOSE_BUYER_SALES_RETURN(41, "trade seller dispose buyer sales return", "卖家处理买家退货", "已关闭"), // 卖家处理买家退货
 
 	/**
@@ -44,7 +44,7 @@ public enum OrderStatus {
 	TRADE_CANCEL_NOPAY_BUYERCANCEL_FINISH(11, "trade_cancel_nopay_buyercancel_finish", "买家取消未支付订单", "已关闭"), // //买家取消未支付订单
 	TRADE_CANCEL_NOPAY_SELLERCANCEL_FINISH(12, "trade_cancel_nopay_sellercancel_finish", "卖家取消未支付订单", "已关闭"), // //卖家取消未支付订
 	TRADE_CANCEL_PAY_BUYERCANCEL_FINISH(13, "trade_cancel_pay_buyercancel_finish", "买家取消已支付订单", "已关闭"), // //买家取消已支付订单
-	TRADE_CANCEL_PAY_SELLERCANCEL_FINISH(14, "trade_cancel_pay_buyercancel_finish", "卖家取消已支付订单", "已关闭"), // //卖家取消已支付订单
+	TRADE_CANCEL_PAY_SELLERCANCEL_FINISH(14, "trade_cancel_pay_sellercancel_finish", "卖家取消已支付订单", "已关闭"), // //卖家取消已支付订单
 
 	TRADE_CANCEL_ARRIVEPAY_BUYYERCANCEL_FINISH(16, "trade_cancel_arrivepay_buyercancel_finish", "买家取消货到付款订单",
 			"已关闭"), // /买家取消货到付款订单
@@ -57,7 +57,7 @@ public enum OrderStatus {
 			"卖家取消消门店自提未支付订单", "已关闭"), // 卖家取消消门店自提订单
 	TRADE_TOSTORE_CANCEL_PAY_BUYERCANCEL_FINISH(26, "trade_tostore_cancel_pay_buyercancel_finish", "买家取消消门店自提已支付订单",
 			"已关闭"), // 买家取消消门店自提订单已支付
-	TRADE_TOSTORE_CANCEL_PAY_SELLERCANCEL_FINISH(27, "trade_tostore_cancel_pay_buyercancel_finish", "卖家取消消门店自提已支付订单",
+	TRADE_TOSTORE_CANCEL_PAY_SELLERCANCEL_FINISH(27, "trade_tostore_cancel_pay_sellercancel_finish", "卖家取消消门店自提已支付订单",
 			"已关闭"), // 卖家取消消门店自提订单已支付
 
 	TRADE_TOSTORE_CANCEL_ARRIVEPAY_BUYYERCANCEL_FINISH(29, "trade_tostore_cancel_arrivepay_buyercancel_finish",
@@ -74,8 +74,8 @@ public enum OrderStatus {
 			"买家取消门店自提已支付已出库订单", "已关闭"), // 买家取消消门店自提订单已支付
 	TRADE_TOSTORE_CANCEL_PAY_OUTBOUND_SELLERCANCEL_FINISH(34,
 			"trade_tostore_pay_cancel_outbound_sellercancel_finish", "卖家取消消门店自提已支付已出库订单", "已关闭"), // 卖家取消消门店自提订单已支付
-	TRADE_TOSTORE_NOPAY_OUTBOUND(35, "trade_tostore_outbound", "门店自提未支付订单出库", "已出库"), // 门店自提未支订单出库
-	TRADE_TODOOR_NOPAY_OUTBOUND(36, "trade_todoor_outbound", "送货上门未支付订单出库", "已出库"); // 送货上门订单未支订单出库
+	TRADE_TOSTORE_NOPAY_OUTBOUND(35, "trade_tostore_nopay_outbound", "门店自提未支付订单出库", "已出库"), // 门店自提未支订单出库
+	TRADE_TODOOR_NOPAY_OUTBOUND(36, "trade_todoor_nopay_outbound", "送货上门未支付订单出库", "已出库"); // 送货上门订单未支订单出库
 
 	private int value;
 	private String englishName;

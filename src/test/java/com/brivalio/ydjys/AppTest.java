@@ -17,6 +17,8 @@ import org.json.JSONObject;
 import org.kymjs.kjframe.KJHttp;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.Callable;
 
 /** Shared test helpers: the stub servers, waiting on the main looper, and a logged-in employee. */
@@ -51,6 +53,15 @@ public final class AppTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Whether this process still holds the file open (Linux's /proc/self/fd). */
+    public static boolean isOpen(String path) throws IOException {
+        String file = new File(path).getCanonicalPath();
+        for (File fd : new File("/proc/self/fd").listFiles())
+            if (file.equals(fd.getCanonicalPath()))
+                return true;
+        return false;
     }
 
     /** Logs an employee of stubs/backend-data.json in as the login screen does: UrlConfig.Login, then UserBean.JsonResolve of obj. */

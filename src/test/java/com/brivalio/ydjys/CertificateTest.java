@@ -6,10 +6,12 @@ import static com.brivalio.ydjys.Screens.next;
 import static com.brivalio.ydjys.Screens.result;
 import static com.brivalio.ydjys.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -18,11 +20,14 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
+import android.support.v7.app.AlertDialog;
+
 import com.brivalio.ydjys.activity.MainActivity_new;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,6 +65,17 @@ public class CertificateTest {
         result(list, form);
     }
 
+    /** Adds a photo to the form from the gallery. */
+    private static void addPhoto(Activity form) throws Exception {
+        form.findViewById(R.id.add_but).performClick();
+        shadowOf(form.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gallery_but).performClick();
+        File photo = new File(form.getCacheDir(), "cert.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    }
+
     @Test
     public void opensCertificatePictures() {
         Activity list = certificates();
@@ -68,6 +84,26 @@ public class CertificateTest {
         Intent viewer = shadowOf(list).getNextStartedActivity();
         assertEquals("com.brivalio.ydjys.activity.ImagePagerActivity", viewer.getComponent().getClassName());
         assertTrue(viewer.getStringArrayListExtra("urlPhotoPaths").get(0).endsWith("/img/cert-zy.png"));
+        View item = row;
+        while (!(item.getParent() instanceof AdapterView)) item = (View) item.getParent();
+        AdapterView<?> lv = (AdapterView<?>) item.getParent();
+        lv.getAdapter().getView(lv.getPositionForView(item) == 0 ? 1 : 0, item, lv); // the row recycled for another certificate
+        ((ViewGroup) ((View) row.getParent()).findViewById(R.id.ima_ll)).getChildAt(0).performClick();
+        assertFalse(shadowOf(list).getNextStartedActivity().getStringArrayListExtra("urlPhotoPaths").get(0).endsWith("/img/cert-zy.png"));
+    }
+
+    @Test
+    public void deletesAPhotoThenOpensTheOneAfterIt() throws Exception {
+        Activity list = certificates();
+        swipeMenu(list, "ZY330100123", 1);
+        Activity form = next(list);
+        addPhoto(form);
+        ViewGroup photos = form.findViewById(R.id.ima_ll);
+        photos.getChildAt(0).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppTest.waitFor(() -> photos.getChildCount() == 2);
+        photos.getChildAt(0).performClick();
+        assertEquals(0, shadowOf(form).getNextStartedActivity().getIntExtra("photoIndex", -1));
     }
 
     @Test
@@ -77,13 +113,7 @@ public class CertificateTest {
         Activity form = next(list);
         ((EditText) form.findViewById(R.id.name_et)).setText("健康管理师证");
         ((EditText) form.findViewById(R.id.code_et)).setText("JK330100789");
-        form.findViewById(R.id.add_but).performClick();
-        shadowOf(form.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gallery_but).performClick();
-        File photo = new File(form.getCacheDir(), "cert.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        addPhoto(form);
         save(list, form);
         AppTest.waitFor(() -> shown(list, "JK330100789"));
         assertTrue(shown(list, "健康管理师证"));

@@ -23,8 +23,10 @@ import android.widget.TextView;
 import android.widget.SearchView;
 
 import com.brivalio.ydjys.activity.GoodsDetailActivity;
+import com.brivalio.ydjys.activity.GoodsManageActivity;
 import com.brivalio.ydjys.activity.GoodsManageActivity_new;
 import com.brivalio.ydjys.activity.GoodsSearchActivity;
+import com.brivalio.ydjys.fragment.GoodsListFragment;
 import com.brivalio.ydjys.fragment.GoodsListFragment_new;
 import com.brivalio.ydjys.fragment.GoodsSearchFragment;
 
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** Goods: list by status, class and sales; on and off sale; detail; search. Also the list helpers of the order and member tests. */
@@ -89,6 +92,12 @@ public class GoodsTest {
         return texts(f, R.id.goods_name_tv);
     }
 
+    static void longPress(Fragment f, String name) {
+        ListView lv = list(f);
+        lv.getOnItemLongClickListener().onItemLongClick(lv, null, names(f).indexOf(name) + lv.getHeaderViewsCount(), 0);
+        confirm();
+    }
+
     @Test
     public void listsByStatusClassAndSales() {
         GoodsManageActivity_new a = open(GoodsManageActivity_new.class);
@@ -106,6 +115,16 @@ public class GoodsTest {
     }
 
     @Test
+    public void listsReloadAfterTheScreenIsRecreated() {
+        AppTest.login("13800000001", "123456").setStoreSelectIds("11,12");
+        GoodsManageActivity_new a = Robolectric.buildActivity(GoodsManageActivity_new.class).setup().recreate().get();
+        Fragment onSale = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":0");
+        AppTest.waitFor(() -> names(onSale).indexOf("连花清瘟胶囊") == 0);
+        a.findViewById(R.id.sales_volume_but).performClick();
+        AppTest.waitFor(() -> names(onSale).indexOf("布洛芬缓释胶囊") == 0);
+    }
+
+    @Test
     public void putsOffSaleAndBack() {
         GoodsManageActivity_new a = open(GoodsManageActivity_new.class);
         GoodsListFragment_new onSale = page(a, 0), off = page(a, 1);
@@ -120,6 +139,29 @@ public class GoodsTest {
         a.findViewById(R.id.batch_conform).performClick();
         confirm();
         AppTest.waitFor(() -> names(onSale).contains("二甲双胍缓释片") && !names(off).contains("二甲双胍缓释片"));
+    }
+
+    @Test
+    public void olderScreenPutsOffSaleAndPulls() {
+        GoodsManageActivity other = open(GoodsManageActivity.class), a = open(GoodsManageActivity.class);
+        GoodsListFragment onSale = page(a, 0), soldOut = page(a, 1), pulled = page(other, 1);
+        AppTest.waitFor(() -> names(onSale).size() > 2 && names(soldOut).size() == 1 && names(pulled).size() == 1);
+        List<String> off = new ArrayList<>(names(onSale).subList(0, 2));
+        off.add(names(soldOut).get(0));
+        // the second row goes off sale before the first one's reply comes
+        longPress(onSale, off.get(0));
+        longPress(onSale, off.get(1));
+        longPress(soldOut, off.get(2));
+        AppTest.waitFor(() -> !names(onSale).isEmpty() && Collections.disjoint(names(onSale), off) && names(soldOut).isEmpty());
+        // the other screen's sold-out list, pulled down, now finds no goods
+        pulled.onRefersh(null);
+        AppTest.waitFor(() -> names(pulled).isEmpty());
+        // back on sale, as the other tests expect
+        ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(2);
+        GoodsListFragment stored = page(a, 2);
+        AppTest.waitFor(() -> stored.getView() != null && names(stored).containsAll(off));
+        for (String name : off) longPress(stored, name);
+        AppTest.waitFor(() -> !names(stored).isEmpty() && Collections.disjoint(names(stored), off));
     }
 
     @Test

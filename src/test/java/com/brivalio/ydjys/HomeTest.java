@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.ListView;
 
 import com.brivalio.brivalio2c.dao.CharDb;
 import com.brivalio.brivalio2c.dao.ChatObjDao;
@@ -24,6 +25,8 @@ import com.brivalio.ydjys.activity.SetActivity;
 import com.brivalio.ydjys.fragment.MessageFragment;
 
 import java.util.List;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +88,30 @@ public class HomeTest {
         shadowOf(home).clickMenuItem(R.id.action_clear_message);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         AppTest.waitFor(() -> dao.findAll(me).isEmpty() && list(home).isEmpty());
+
+        // a chat that came while another tab showed replaces the empty list's image
+        home.findViewById(R.id.tab1_rb).performClick();
+        AppTest.waitFor(() -> true);
+        dao.saveOrUpdate(chat);
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(home);
+        home.findViewById(R.id.tab2_rb).performClick();
+        AppTest.waitFor(() -> Screens.find(decor, "刘洋").isShown());
+        assertFalse(home.getSupportFragmentManager().findFragmentByTag(MessageFragment.class.getName()).getView().findViewById(R.id.no_bg_ima).isShown());
+    }
+
+    @Test
+    public void messagesTabDeletesAChatOnLongPress() {
+        CharDb.chardb = null;
+        ChatObjBase chat = new ChatObjBase();
+        chat.setAppUserId(AppTest.login("13800000002", "654321").getId());
+        chat.setId("2004");
+        chat.setName("刘洋");
+        new ChatObjDao(RuntimeEnvironment.getApplication()).saveOrUpdate(chat);
+        MainActivity_new home = Screens.home("13800000002", "654321", R.id.tab2_rb);
+        ListView rows = ((MessageFragment) home.getSupportFragmentManager().findFragmentByTag(MessageFragment.class.getName())).listview;
+        rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(rows.getHeaderViewsCount()), rows.getHeaderViewsCount(), 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AppTest.waitFor(() -> list(home).isEmpty());
     }
 
     @Test

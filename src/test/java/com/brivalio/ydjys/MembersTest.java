@@ -8,6 +8,8 @@ import static com.brivalio.ydjys.Screens.find;
 import static com.brivalio.ydjys.Screens.next;
 import static com.brivalio.ydjys.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,7 +21,9 @@ import android.widget.TextView;
 
 import com.brivalio.brivalio2c.person.ChatObjBase;
 import com.brivalio.ydjys.activity.ChatActivity;
+import com.brivalio.ydjys.activity.VIPmanageActivity;
 import com.brivalio.ydjys.activity.VIPmanageActivity_new;
+import com.brivalio.ydjys.activity.VipDetailActivity;
 import com.brivalio.ydjys.activity.VipDetailActivity_new;
 import com.brivalio.ydjys.activity.VipSearchActivity;
 import com.brivalio.ydjys.activity.VipSignActivity;
@@ -74,6 +78,19 @@ public class MembersTest {
         AppTest.waitFor(() -> texts(frag(a), R.id.name_tv).equals(Arrays.asList("张伟")));
         GoodsTest.tap(frag(a), 0);
         assertEquals("2003", shadowOf(a).getNextStartedActivity().getStringExtra("vipId"));
+        ((SearchView) a.findViewById(R.id.sv)).setQuery("孙涛", false); // a member with no sex given
+        AppTest.waitFor(() -> texts(frag(a), R.id.name_tv).equals(Arrays.asList("孙涛")));
+    }
+
+    @Test
+    public void olderMemberScreensOpen() {
+        VIPmanageActivity m = open(VIPmanageActivity.class);
+        assertNotNull(m.getSupportFragmentManager().findFragmentById(R.id.root));
+        VipDetailActivity d = open(VipDetailActivity.class, "vipId", "9999");
+        AppTest.waitFor(() -> d.job != null);
+        d.findViewById(R.id.chat_but).performClick();
+        d.findViewById(R.id.order_but).performClick();
+        assertNull(shadowOf(d).getNextStartedActivity());
     }
 
     @Test

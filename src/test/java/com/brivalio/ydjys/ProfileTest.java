@@ -64,6 +64,13 @@ public class ProfileTest {
     }
 
     @Test
+    public void showsProfileWithoutSex() {
+        Activity info = profile("13800000005", "555555", "赵宁");
+        assertEquals("", text(info, R.id.sex_tv));
+        assertEquals("13800000005", text(info, R.id.staff_photo_tv));
+    }
+
+    @Test
     public void editsSex() {
         Activity info = profile("13800000003", "111111", "陈静");
         assertEquals("女", text(info, R.id.sex_tv));

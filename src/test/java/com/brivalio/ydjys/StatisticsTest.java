@@ -5,6 +5,7 @@ import static com.brivalio.ydjys.Screens.next;
 import static com.brivalio.ydjys.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 
 import com.brivalio.ydjys.activity.MainActivity_new;
 import com.brivalio.ydjys.activity.MyAchievement;
+import com.brivalio.ydjys.activity.StoreAccessAmountActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +64,11 @@ public class StatisticsTest {
     }
 
     private static Activity storeStatistics(int card) {
-        MainActivity_new home = home("13800000001", "123456", R.id.tab3_rb);
+        return storeStatistics("13800000001", "123456", card);
+    }
+
+    private static Activity storeStatistics(String phone, String password, int card) {
+        MainActivity_new home = home(phone, password, R.id.tab3_rb);
         home.findViewById(R.id.store_performance_ll).performClick();
         Activity store = next(home);
         if (card == 0) return store;
@@ -117,5 +123,45 @@ public class StatisticsTest {
     @Test
     public void storeMemberCount() {
         weekAndMonth(storeStatistics(R.id.card4).getWindow().getDecorView(), R.id.txt2_tv);
+    }
+
+    @Test
+    public void storeVisitorsCardOpensItsScreen() {
+        assertTrue(storeStatistics(R.id.card1) instanceof StoreAccessAmountActivity);
+    }
+
+    /** A store opened three days ago: the week shows its four days; a month before it opened shows no rows. */
+    @Test
+    public void newStoreWithFewDays() {
+        for (int card : new int[]{R.id.card2, R.id.card3, R.id.card4}) {
+            Activity a = storeStatistics("13800000004", "444444", card);
+            showsDays(a.getWindow().getDecorView(), R.id.txt2_tv, 4);
+            a.findViewById(R.id.date_menu_but).performClick();
+            ((ListView) shadowOf(a.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 2, 0);
+            ListView list = a.findViewById(R.id.listView);
+            AppTest.waitFor(() -> list.getAdapter().getCount() == 0);
+        }
+    }
+
+    /** The first week load fails (the server knows neither store nor employee); the week tab asks again after the month tab. */
+    @Test
+    public void weekAfterAFailedFirstLoad() {
+        MainActivity_new home = home("13800000001", "123456", R.id.tab4_rb);
+        String store = home.userBean.getStoreCode(), employee = home.userBean.getEmployeeCode();
+        home.userBean.setStoreCode("S000");
+        home.userBean.setEmployeeCode("E000");
+        home.findViewById(R.id.my_yeji_ll).performClick();
+        MyAchievement a = next(home);
+        ((ViewPager) a.findViewById(R.id.container)).setCurrentItem(2);
+        AppTest.waitFor(() -> ((LXFragment) a.fragmentList.get(1)).job != null && ((LXFragment) a.fragmentList.get(2)).job != null);
+        home.userBean.setStoreCode(store);
+        home.userBean.setEmployeeCode(employee);
+        for (int page = 1; page < 3; page++) {
+            View root = a.fragmentList.get(page).getView();
+            root.findViewById(R.id.rb2).performClick();
+            showsDays(root, R.id.txt3_tv, 30);
+            root.findViewById(R.id.rb1).performClick();
+            showsDays(root, R.id.txt3_tv, 7);
+        }
     }
 }

@@ -3,11 +3,13 @@ package com.brivalio.ydjys;
 import static com.brivalio.ydjys.Screens.home;
 import static com.brivalio.ydjys.Screens.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.brivalio.ydjys.activity.EmptyActivity;
@@ -15,6 +17,7 @@ import com.brivalio.ydjys.activity.MainActivity_new;
 import com.brivalio.ydjys.activity.WebViewActivity;
 import com.brivalio.ydjys.bean.UserBean;
 import com.brivalio.ydjys.constant.UrlConfig;
+import com.brivalio.ydjys.webview.AppPlugin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +64,26 @@ public class WebPagesTest {
         String page = page(web);
         assertTrue(page.startsWith(url + "\n"));
         assertTrue(page.contains("<title>连花清瘟胶囊</title>"));
+        assertFalse(((WebView) web.findViewById(R.id.appWebview)).getSettings().getAllowUniversalAccessFromFileURLs());
+        web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(web.isFinishing());
+        web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void pluginReceivesItsActivityResult() {
+        AppTest.login("13800000002", "654321");
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+        int[] got = new int[1];
+        web.startActivityForResult(new AppPlugin() {
+            @Override
+            public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+                got[0] = requestCode;
+            }
+        }, new Intent(Intent.ACTION_GET_CONTENT), 7);
+        shadowOf(web).receiveResult(shadowOf(web).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        assertEquals(7, got[0]);
     }
 
     @Test

@@ -273,6 +273,9 @@ public class MessageBase implements Serializable {
         vm.setToUserName(toUserName);
         vm.setChatObjType(chatObjType);
         vm.setMessageType(MessageType.VIDEO);
+        vm.setGroupId(groupId);
+        vm.setGroupName(groupName);
+        vm.setNativeUserId(nativeUserId);
         vm.setRankingDate(rankingDate);
         vm.setDisplayDate(displayDate);
         vm.setContent(content);
@@ -314,6 +317,9 @@ public class MessageBase implements Serializable {
         pm.setToUserName(toUserName);
         pm.setChatObjType(chatObjType);
         pm.setMessageType(MessageType.PICTURE);
+        pm.setGroupId(groupId);
+        pm.setGroupName(groupName);
+        pm.setNativeUserId(nativeUserId);
         pm.setRankingDate(rankingDate);
         pm.setDisplayDate(displayDate);
         pm.setContent(content);
@@ -361,6 +367,9 @@ public class MessageBase implements Serializable {
         pm.setToUserName(toUserName);
         pm.setChatObjType(chatObjType);
         pm.setMessageType(MessageType.AUDIO);
+        pm.setGroupId(groupId);
+        pm.setGroupName(groupName);
+        pm.setNativeUserId(nativeUserId);
         pm.setRankingDate(rankingDate);
         pm.setDisplayDate(displayDate);
         pm.setContent(content);
@@ -373,7 +382,7 @@ public class MessageBase implements Serializable {
         pm.setPragress(pragress);
         pm.setRetry(isRetry);
         try {
-            JSONObject jo = new JSONObject(content);
+            JSONObject jo = new JSONObject(content != null ? content : "{}");
             if (!jo.isNull("path")) {
                 pm.setFileCachePath(jo.getString("path"));
                 pm.setBinaryContent(FileUtils.getBytes(pm.getFileCachePath()));
@@ -403,6 +412,9 @@ public class MessageBase implements Serializable {
         pm.setToUserName(toUserName);
         pm.setChatObjType(chatObjType);
         pm.setMessageType(MessageType.REVOKE);
+        pm.setGroupId(groupId);
+        pm.setGroupName(groupName);
+        pm.setNativeUserId(nativeUserId);
         pm.setRankingDate(rankingDate);
         pm.setDisplayDate(displayDate);
         pm.setContent(content);
@@ -415,7 +427,7 @@ public class MessageBase implements Serializable {
         pm.setPragress(pragress);
         pm.setRetry(isRetry);
         try {
-            JSONObject jo = new JSONObject(content);
+            JSONObject jo = new JSONObject(content != null ? content : "{}");
             if (!jo.isNull("rmid")) {
                 pm.setRmid(jo.getString("rmid"));
             }
@@ -435,6 +447,9 @@ public class MessageBase implements Serializable {
         pm.setToUserName(toUserName);
         pm.setChatObjType(chatObjType);
         pm.setMessageType(MessageType.MEDICINAL);
+        pm.setGroupId(groupId);
+        pm.setGroupName(groupName);
+        pm.setNativeUserId(nativeUserId);
         pm.setRankingDate(rankingDate);
         pm.setDisplayDate(displayDate);
         pm.setContent(content);
@@ -447,7 +462,7 @@ public class MessageBase implements Serializable {
         pm.setPragress(pragress);
         pm.setRetry(isRetry);
         try {
-            JSONObject jo = new JSONObject(content);
+            JSONObject jo = new JSONObject(content != null ? content : "{}");
             if (!jo.isNull("id")) {
                 pm.setId(jo.getString("id"));
             }
@@ -482,6 +497,9 @@ public class MessageBase implements Serializable {
         pm.setToUserName(toUserName);
         pm.setChatObjType(chatObjType);
         pm.setMessageType(MessageType.MAP);
+        pm.setGroupId(groupId);
+        pm.setGroupName(groupName);
+        pm.setNativeUserId(nativeUserId);
         pm.setRankingDate(rankingDate);
         pm.setDisplayDate(displayDate);
         pm.setContent(content);
@@ -494,7 +512,7 @@ public class MessageBase implements Serializable {
         pm.setPragress(pragress);
         pm.setRetry(isRetry);
         try {
-            JSONObject jo = new JSONObject(content);
+            JSONObject jo = new JSONObject(content != null ? content : "{}");
             if (!jo.isNull("path")) {
                 pm.setFileCachePath(jo.getString("path"));
                 pm.setBinaryContent(FileUtils.getBytes(pm.getFileCachePath()));
@@ -523,6 +541,7 @@ public class MessageBase implements Serializable {
         HashMap<String, Object> valueMap = JsonUtil.stringToObject(json, HashMap.class);
         if (valueMap != null) {
             int typeValue = MessageType.NONE.getValue();
+            message = this;
             if (valueMap.containsKey("messageType") && valueMap.get("messageType") != null) {
                 typeValue = StringUtil.strToInt(valueMap.get("messageType").toString(), 0);
                 if (typeValue == MessageType.AUDIO.getValue()) {//音频消息
@@ -568,7 +587,7 @@ public class MessageBase implements Serializable {
             if (valueMap.containsKey("toUserName") && valueMap.get("toUserName") != null) {
                 message.setToUserName(valueMap.get("toUserName").toString());
             }
-            if (valueMap.containsKey("oppositeType")) {
+            if (valueMap.containsKey("oppositeType") && valueMap.get("oppositeType") != null) {
                 String oppositeType = valueMap.get("oppositeType").toString();
                 if (TextUtils.notEmpty(oppositeType)) {
                     message.setChatObjType(Integer.valueOf(oppositeType));

@@ -18,8 +18,7 @@ public class PersonBase extends ChatObjBase {
 	private static final long serialVersionUID = 1L;
 
 	/**
-	 * The sex constants are mutable statics, and getSexName and getDefaultPhoto test the literal 0
-	 * rather than these fields.
+	 * The sex constants are mutable statics; getSexName and getDefaultPhoto test SEX_MAN.
 	 */
 	public static int SEX_WOMAN = 0, SEX_MAN = 1;
 
@@ -89,11 +88,11 @@ public class PersonBase extends ChatObjBase {
 	}
 
 	/**
-	 * Returns "男" for 0 and "女" for any other value, while SEX_WOMAN is 0. Each call overwrites
+	 * Returns "男" for SEX_MAN and "女" for any other value. Each call overwrites
 	 * the cached sexName, so a value held by that field is never authoritative.
 	 */
 	public String getSexName() {
-		if (sex == 0) {
+		if (sex == SEX_MAN) {
 			sexName = "男";
 		} else {
 			sexName = "女";
@@ -114,12 +113,12 @@ public class PersonBase extends ChatObjBase {
 	}
 
 	/**
-	 * Picks man_da for sex 0 and women_da otherwise, and writes the result back into the inherited
+	 * Picks man_da for SEX_MAN and women_da otherwise, and writes the result back into the inherited
 	 * field on every call.
 	 */
 	@Override
 	public int getDefaultPhoto() {
-		if (sex == 0) {
+		if (sex == SEX_MAN) {
 			defaultPhoto = R.drawable.man_da;
 		} else {
 			defaultPhoto = R.drawable.women_da;

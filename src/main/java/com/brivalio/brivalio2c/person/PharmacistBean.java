@@ -102,7 +102,7 @@ public class PharmacistBean extends StaffBean {
 			if (!jo.isNull("headPicture"))
 			{
 				String headPicture = jo.getString("headPicture");//头像：headPicture
-				pb.setPhone(headPicture);
+				pb.setPhoto(headPicture);
 			}
 			if (!jo.isNull("adeptAt"))
 			{

@@ -159,6 +159,8 @@ public class DateUtils {
      */
     public static int getTimesWeekmorning(){
         Calendar cal=Calendar.getInstance();
+        // The week runs Monday to Sunday whatever the locale, so a Sunday gets the Monday before it.
+        cal.setFirstDayOfWeek(Calendar.MONDAY);
         cal.set(cal.get(Calendar.YEAR),cal.get(Calendar.MONTH),cal.get(Calendar.DAY_OF_MONTH),0,0,0);
         // DAY_OF_WEEK 2 is Calendar.MONDAY.
         cal.set(Calendar.DAY_OF_WEEK, 2);
@@ -170,6 +172,7 @@ public class DateUtils {
      */
     public static int getTimesWeeknight(){
         Calendar cal=Calendar.getInstance();
+        cal.setFirstDayOfWeek(Calendar.MONDAY);
         cal.set(cal.get(Calendar.YEAR),cal.get(Calendar.MONTH),cal.get(Calendar.DAY_OF_MONTH),0,0,0);
         cal.set(Calendar.DAY_OF_WEEK, 2);
         // Adds 604,800,000 ms, which is one week, to the Monday midnight. The result is converted

@@ -199,8 +199,8 @@ public class Client
 		if (message == null || message.equals("") || !isConnect())
 			return false;
 		ByteBuffer buffer = ChannelMessage.createPackageMessage(message);
-		// The whole package is queued and flushed at once. The buffer is reset after one write
-		// call, whatever that call wrote.
+		// The whole package is queued and flushed at once; the buffer is reset once all of it is
+		// written.
 		writeBuffer.append(buffer, buffer.capacity());
 		writeData();
 		return true;
@@ -227,7 +227,9 @@ public class Client
 			try
 			{
 				Log.i("websocketlog", "--------------开写----------------");
-				socketChannel.write(ByteBuffer.wrap(writeBuffer.getBytes()));
+				ByteBuffer data = ByteBuffer.wrap(writeBuffer.getBytes());
+				while (data.hasRemaining())
+					socketChannel.write(data);
 
 				writeBuffer.reset();
 				Log.i("websocketlog", "--------------write完了----------------");

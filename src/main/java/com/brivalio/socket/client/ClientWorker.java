@@ -252,7 +252,7 @@ public class ClientWorker implements Runnable, ClientListener {
             } else if (message.getMessageType() == MessageType.REVOKE) {
                 eventListener.receiveMessage((RevokeMessage) message);
             } else if (message.getMessageType() == MessageType.PUSHOUT) {//服务器推送
-                if (message.getContent() == getDEVICE_ID()) {
+                if (message.getContent() != null && message.getContent().equals(getDEVICE_ID())) {
                     isNeedReconnect = false;
                     eventListener.receiveMessage(message);
                 } else {

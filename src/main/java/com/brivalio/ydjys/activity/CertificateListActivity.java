@@ -54,8 +54,8 @@ public class CertificateListActivity extends LXActivity {
             public void convert(ViewHolder helper, final JsonJob.ObjBean item) {
                 helper.setText(R.id.name_tv, item.getPicname());//help.setText是给相应id的View赋值
                 helper.setText(R.id.code_tv, item.getPicid());
-                ViewGroup im_ll = (ViewGroup) helper.getView(R.id.ima_ll);
-
+                final ViewGroup im_ll = (ViewGroup) helper.getView(R.id.ima_ll);
+                im_ll.setTag(item);//行视图复用时点击取当前绑定的证书
                 if (im_ll.getChildCount() != 3) {
                     im_ll.removeAllViews();
                     for (int j = 0; j < 3; j++) {
@@ -65,7 +65,7 @@ public class CertificateListActivity extends LXActivity {
                         im.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                PublicActivityStartUtil.StartImagePagerActivity(context, null, (ArrayList<String>) item.getPicList(), (Integer) v.getTag());
+                                PublicActivityStartUtil.StartImagePagerActivity(context, null, (ArrayList<String>) ((JsonJob.ObjBean) im_ll.getTag()).getPicList(), (Integer) v.getTag());
                             }
                         });
                         im.setScaleType(ImageView.ScaleType.FIT_XY);

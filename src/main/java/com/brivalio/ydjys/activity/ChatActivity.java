@@ -211,9 +211,14 @@ public class ChatActivity extends LXActivity implements View.OnClickListener, Xh
 					}
 					break;
 
+				case MotionEvent.ACTION_CANCEL:
+					// A gesture taken away mid-take drops the take, as sliding up does.
+					isCancelVoice = true;
+					stopRecorder();
+					vd.dismiss();
 				case MotionEvent.ACTION_UP:
 					// After a cancel the recorder was already stopped and the dialog dismissed
-					// during the move, so release only resets the button text.
+					// during the move or above, so release only resets the button text.
 					if (!isCancelVoice) {
 						stopRecorder();
 						vd.dismiss();

@@ -68,13 +68,10 @@ public class ChooseStoresActivity extends LXActivity {
         storeIds = userBean.getStoreIds().split(",");
         storeNames = userBean.getStoreNames().split(",");
         storeSelectIds = userBean.getStoreSelectIds().split(",");
-        // This split reads the selected ids, not the selected names, so storeSelectNames holds the
-        // same values as storeSelectIds.
-        storeSelectNames = userBean.getStoreSelectIds().split(",");
+        storeSelectNames = userBean.getStoreSelectNames().split(",");
         if (storeSelectIds != null) {
-            // String.split never returns null, so selectCount is always set; an empty saved string
-            // splits to one empty element, giving a count of 1.
-            selectCount = storeSelectIds.length;
+            // An empty saved string splits to one empty element, which is no store.
+            selectCount = userBean.getStoreSelectIds().isEmpty() ? 0 : storeSelectIds.length;
         }
         // Order matters: "1,2" and "2,1" are not treated as all stores.
         if (Arrays.equals(storeIds, storeSelectIds)) {
@@ -300,7 +297,7 @@ public class ChooseStoresActivity extends LXActivity {
                     if (sbListshow != null && !sbListshow.isEmpty()) {
                         // The select-all icon is set when the loaded store count equals the saved
                         // selection count.
-                        if (storeIds != null && sbListshow.size() == storeSelectIds.length) {
+                        if (storeIds != null && sbListshow.size() == selectCount) {
                             all_selection_ima.setImageResource(R.mipmap.selected);
                         }
                     }

@@ -47,4 +47,23 @@ public class DadaLogisticsActivity extends LXActivity {
         super.initData();
 
     }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // MapView needs each lifecycle event forwarded to it.
+        logisticsmapMv.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        logisticsmapMv.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        logisticsmapMv.onDestroy();
+        super.onDestroy();
+    }
 }

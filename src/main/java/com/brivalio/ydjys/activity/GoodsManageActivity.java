@@ -66,10 +66,12 @@ public class GoodsManageActivity extends LXActivity {
         setActionTitle("商品管理");
         tabs = (CategoryTabStrip) findViewById(R.id.category_strip);
         pager = (ViewPager) findViewById(R.id.view_pager);
-        // One fragment is made per status code, in array order, so the pager index matches the
-        // index into status.
+        // One fragment per status code, in array order, so the pager index matches the index into
+        // status. After a restore the manager already holds the pager's fragments under its own
+        // tags, and those are the ones shown, so they are listed instead of new ones.
         for (int i = 0; i < status.length; i++) {
-            fragments.add(GoodsListFragment.getIntance(status[i]));
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + i);
+            fragments.add(restored != null ? (GoodsListFragment) restored : GoodsListFragment.getIntance(status[i]));
         }
         adapter = new MyPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);

@@ -125,8 +125,11 @@ public class GoodsManageActivity_new extends LXActivity {
         actionBar.setCustomView(radioGroup, new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, DisplayUitl.dip2px(context, 30.0F), Gravity.CENTER));
         radioGroup.check(R.id.rb1);
 
+        // After a restore the manager already holds the pager's fragments under its own tags, and
+        // those are the ones shown, so they are listed instead of new ones.
         for (int i = 0; i < status.length; i++) {
-            fragments.add(GoodsListFragment_new.getIntance(status[i]));
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + i);
+            fragments.add(restored != null ? (GoodsListFragment_new) restored : GoodsListFragment_new.getIntance(status[i]));
         }
         adapter = new MyPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
@@ -145,11 +148,11 @@ public class GoodsManageActivity_new extends LXActivity {
                 // Leaf branch, for a top-level entry with no children or any child row: only one
                 // leaf can be selected across the whole tree.
                 if (subClassList == null || subClassList.isEmpty()) {//无二级分类
-                    // Tapping the leaf that is already selected clears its mark. classificationId
-                    // is assigned this item's id in both branches.
+                    // Tapping the leaf that is already selected clears its mark and the filter
+                    // goes back to the starting "-1"; otherwise the filter takes this item's id.
                     if (itemClass.isSelection) {
                         itemClass.isSelection = false;
-                        classificationId = itemClass.getMgoods_classificationId();
+                        classificationId = "-1";
                     } else {
                         // Before marking the new leaf, all leaf flags are cleared. Parents with
                         // children keep their flag, because for them the flag means expanded, and

@@ -671,11 +671,11 @@ public class MyInfoActivity_new extends LXActivity {
             private List<PhaqualificationBean> phaqualification;
 
             /**
-             * Normalises sex to a label: "0" or "女" gives "女", and any other value, such as "1",
-             * gives "男".
+             * Normalises sex to a label: "0" or "女" gives "女", no sex gives "", and any other value,
+             * such as "1", gives "男".
              */
             public String getSex() {
-                return sex.equals("0") || sex.equals("女") ? "女" : "男";
+                return sex == null ? "" : sex.equals("0") || sex.equals("女") ? "女" : "男";
             }
 
             public void setSex(String sex) {

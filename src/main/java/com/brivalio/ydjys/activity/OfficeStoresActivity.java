@@ -52,7 +52,7 @@ public class OfficeStoresActivity extends LXActivity {
         storeIds = userBean.getStoreIds().split(",");
         storeNames = userBean.getStoreNames().split(",");
         storeSelectIds = userBean.getStoreSelectIds().split(",");
-        storeSelectNames = userBean.getStoreSelectIds().split(",");
+        storeSelectNames = userBean.getStoreSelectNames().split(",");
         // selectCount counts the split parts, e.g. "3,7" gives 2 and an empty string gives 1.
         if (storeSelectIds != null)
             selectCount = storeSelectIds.length;

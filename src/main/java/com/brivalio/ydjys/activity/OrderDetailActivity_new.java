@@ -177,9 +177,9 @@ public class OrderDetailActivity_new extends LXActivity {
                     UrlConfig.ConformRetrunMoney(userBean.getToken(),orderBean.getId(),kJHttp,this);
                     break;
                 case R.id.receive_person_address_tv:
-                    // Both coordinates must be non-null; they are then parsed with Double.valueOf,
+                    // Both coordinates must be non-empty; they are then parsed with Double.valueOf,
                     // so a non-numeric string throws NumberFormatException here.
-                    if (orderBean.getLatitude() != null && orderBean.getLongitude() != null) {
+                    if (TextUtils.notEmpty(orderBean.getLatitude()) && TextUtils.notEmpty(orderBean.getLongitude())) {
                         Intent addressIntent = new Intent(context, ShowAddressActivity.class);
                         addressIntent.putExtra("latitude", Double.valueOf(orderBean.getLatitude()));
                         addressIntent.putExtra("longitude", Double.valueOf(orderBean.getLongitude()));

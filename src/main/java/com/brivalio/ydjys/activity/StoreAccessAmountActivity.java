@@ -257,9 +257,9 @@ public class StoreAccessAmountActivity extends LXActivity {
         for (int i = 0; i < dataList.size(); i++) {
             JsonObj.DataBean.ReturnMapListBean dataObj = dataList.get(i);
             // Only every (size / 7)-th point gets an x label, which keeps about seven or eight
-            // labels. For example, 30 points label indexes 0, 4, 8 … 28, and 7 points label every
-            // index.
-            if (i % (dataList.size() / 7) == 0) {
+            // labels. For example, 30 points label indexes 0, 4, 8 … 28, and fewer than 14 points
+            // label every index.
+            if (i % Math.max(1, dataList.size() / 7) == 0) {
                 // Dropping the first five characters turns a "yyyy-MM-dd" date into "MM-dd", so
                 // labels stay short.
                 axisX_.add(new AxisValue(i, dataObj.getDataTime().substring(5).toCharArray()));

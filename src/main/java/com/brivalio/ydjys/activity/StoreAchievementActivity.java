@@ -43,7 +43,7 @@ public class StoreAchievementActivity extends LXActivity {
     @BindView(id = R.id.roundProgressBar4)
     RoundProgressBar roundProgressBar4;
 
-    @BindView(id = R.id.card1)
+    @BindView(id = R.id.card1, click = true)
     CardView card1;
     @BindView(id = R.id.card2, click = true)
     CardView card2;

@@ -256,10 +256,10 @@ public class StoreMemberAmountActivity extends LXActivity {
         for (int i = 0; i < dataList.size(); i++) {
             JsonObj.DataBean.ReturnMapListBean dataObj = dataList.get(i);
             // Put an X label on every (size / 7)-th point so that roughly seven dates show. For
-            // example, 30 rows give a step of 4 and labels at 0, 4, 8 … 28, while 7 rows label
-            // every point. substring(5) drops the first five characters of dataTime to shorten
-            // each label.
-            if (i % (dataList.size() / 7) == 0) {//X轴大约只显示7个日期标签
+            // example, 30 rows give a step of 4 and labels at 0, 4, 8 … 28, while fewer than 14
+            // rows label every point. substring(5) drops the first five characters of dataTime
+            // to shorten each label.
+            if (i % Math.max(1, dataList.size() / 7) == 0) {//X轴大约只显示7个日期标签
                 axisX_.add(new AxisValue(i, dataObj.getDataTime().substring(5).toCharArray()));
             }
             if (dataObj.getStoreMemberCount() > maxValue) {
@@ -365,9 +365,9 @@ public class StoreMemberAmountActivity extends LXActivity {
             dataObj = GsonUtil.parseJsonWithGson(t, JsonObj.class).getData();
             if (dataObj != null) {
                 List<JsonObj.DataBean.ReturnMapListBean> dataListj = GsonUtil.parseJsonWithGson(t, JsonObj.class).getData().getReturnMapList();
-                // A null or empty list leaves dataList and the caches unchanged. refershUI still
-                // runs and updates the summary figures.
-                if (dataListj != null && !dataListj.isEmpty()) {
+                // A null list leaves dataList and the caches unchanged. refershUI still runs and
+                // updates the summary figures.
+                if (dataListj != null) {
                     dataList.clear();
                     // Only codes "1" and "2" are cached. A month picked from the menu ("3")
                     // replaces dataList alone and is fetched again on every pick.

@@ -250,9 +250,9 @@ public class StoreOrderAmountActivity extends LXActivity {
         for (int i = 0; i < dataList.size(); i++) {
             JsonObj.ResultMapBean.OrderAmountListBean dataObj = dataList.get(i);
             // A label is placed every size/7 points, e.g. 30 points give a step of 4 and labels at
-            // 0, 4, 8 and so on. With fewer than 7 points the step is 0 and the modulo throws
-            // ArithmeticException, so at least 7 rows are needed here.
-            if ((i % (dataList.size() / 7)) == 0) {
+            // 0, 4, 8 and so on. With fewer than 14 points the step is 1 and every point is
+            // labelled.
+            if ((i % Math.max(1, dataList.size() / 7)) == 0) {
                 // substring(5) drops the "yyyy-" prefix of a "yyyy-MM-dd" date and keeps "MM-dd";
                 // a date shorter than 5 characters throws.
                 axisX_.add(new AxisValue(i, dataObj.getDate().substring(5).toCharArray()));
@@ -368,9 +368,9 @@ public class StoreOrderAmountActivity extends LXActivity {
             if (dataObj != null) {
                 List<JsonObj.ResultMapBean.OrderAmountListBean> dataListj = GsonUtil.parseJsonWithGson(t, JsonObj.class)
                         .getResultMap().getOrderAmountList();
-                // An empty or missing list leaves dataList and the cached week/month lists as they
-                // were, but the totals below are still refreshed from the new response.
-                if (dataListj == null || dataListj.isEmpty()) {
+                // A missing list leaves dataList and the cached week/month lists as they were, but
+                // the totals below are still refreshed from the new response.
+                if (dataListj == null) {
                 } else {
                     dataList.clear();
                     // Only sign "1" (week) and "2" (month rolling range) keep a cached copy; sign

@@ -377,9 +377,9 @@ public class StoreTurnoverAmountActivity extends LXActivity {
             dataObj = GsonUtil.parseJsonWithGson(t, JsonObj.class).getResultMap();
             if (dataObj != null) {
                 List<JsonObj.ResultMapBean.TotalMoneyListBean> dataListj = GsonUtil.parseJsonWithGson(t, JsonObj.class).getResultMap().getTotalMoneyList();
-                // A null or empty list leaves the previous rows in place, but the totals and chart
-                // below are still refreshed from the new response.
-                if (dataListj != null && !dataListj.isEmpty()) {
+                // An empty list empties the rows; a missing one leaves the previous rows in place,
+                // but the totals and chart below are still refreshed from the new response.
+                if (dataListj != null) {
                     dataList.clear();
                     // Only the week ("1") and 30-day ("2") responses are kept for reuse; a
                     // calendar month ("3") replaces just the shown rows.

@@ -80,6 +80,10 @@ public class SubmitQualificationCertificateActivity extends LXActivity  {
      * initWidget to prefill the form.
      */
     private CertificateListActivity.JsonJob.ObjBean certificateObj;
+    /**
+     * True while a photo upload is on its way; saving again then starts no second upload.
+     */
+    private boolean uploading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,17 +126,14 @@ public class SubmitQualificationCertificateActivity extends LXActivity  {
                 if (TextUtils.notEmpty(nameEt.getText().toString()) && TextUtils.notEmpty(codeEt.getText().toString()) && !pathList.isEmpty()) {
                     if (!pathList.isEmpty()) {
                         // Equal sizes mean every photo already has a URL, so the certificate is
-                        // submitted at once. Otherwise each non-null path is uploaded and
-                        // onSuccess submits after the last URL arrives. Example: pathList [null,
-                        // null, p3] with urlList [u1, u2] uploads only p3, and its URL brings both
-                        // lists to size 3, which triggers the submit.
+                        // submitted at once. Otherwise the first photo without a URL is uploaded,
+                        // and onSuccess uploads the next or submits after the last URL arrives.
+                        // Example: pathList [null, null, p3] with urlList [u1, u2] uploads only p3,
+                        // and its URL brings both lists to size 3, which triggers the submit.
                         if(pathList.size() == urlList.size()){
                             intenetAddOrMod();
-                        }else {
-                            for (String path : pathList) {
-                                if (TextUtils.notEmpty(path))
-                                    intenetUpdatePic(path);
-                            }
+                        }else if (!uploading) {
+                            intenetUpdatePic(pathList.get(urlList.size()));
                         }
                     }
                 } else {
@@ -289,6 +290,10 @@ public class SubmitQualificationCertificateActivity extends LXActivity  {
                                     pathList.remove(index);
                                 }
                                 imaLl.removeView(im);
+                                // The thumbnails after it move down one place, and so do their tags.
+                                for (int j = 0; j < imaLl.getChildCount() - 1; j++) {
+                                    imaLl.getChildAt(j).setTag(j);
+                                }
                             }
                         }, "取消", null);
                         return true;
@@ -312,6 +317,7 @@ public class SubmitQualificationCertificateActivity extends LXActivity  {
 
     private void intenetUpdatePic(String path){
         // Uploads one local file under the name "key"; the reply is handled in onSuccess.
+        uploading = true;
         UrlConfig.UpdatePic("key",new File(path),kJHttp,this);
     }
 
@@ -330,9 +336,10 @@ public class SubmitQualificationCertificateActivity extends LXActivity  {
     @Override
     public void onSuccess(String url, String t) {
         super.onSuccess(url, t);
-        // Each upload reply adds its keyartwork URL to urlList; a reply without it adds nothing,
-        // so the sizes stay unequal and no submit follows.
+        // Each upload reply adds its keyartwork URL to urlList and uploads the next photo; a reply
+        // without it adds nothing, so the sizes stay unequal and no submit follows.
         if(url.equals(UrlConfig.UpdatePicUrl)){
+            uploading = false;
             try {
                 JSONObject jo = new JSONObject(t);
                 if(!jo.isNull("keyartwork")){
@@ -340,6 +347,8 @@ public class SubmitQualificationCertificateActivity extends LXActivity  {
                     urlList.add(picUrl);
                     if(urlList.size() == pathList.size()){
                         intenetAddOrMod();
+                    }else {
+                        intenetUpdatePic(pathList.get(urlList.size()));
                     }
                 }
             } catch (JSONException e) {
@@ -356,6 +365,12 @@ public class SubmitQualificationCertificateActivity extends LXActivity  {
                 }
             }
         }
+    }
+
+    @Override
+    public void onFailure(String url, int errorNo, String strMsg) {
+        super.onFailure(url, errorNo, strMsg);
+        uploading = false;
     }
 
     /**

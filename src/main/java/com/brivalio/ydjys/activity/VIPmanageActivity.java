@@ -61,7 +61,8 @@ public class VIPmanageActivity extends LXActivity {
     @Override
     public void setRootView() {
         setContentView(R.layout.activity_vip_manage);
-
+        storeVIP = new VipListFragment();
+        myVIP = new VipListFragment();
 
 
         // The radio buttons live in a custom action bar view centred with Gravity.CENTER, not in

@@ -177,7 +177,10 @@ public class VipDetailActivity extends LXActivity {
 
     @Override
     public void onClick(View v) {
-        // Both buttons read vipbean, which is null until the detail request succeeds.
+        // Both buttons read vipbean, so they do nothing until the detail request succeeds.
+        if (vipbean == null) {
+            return;
+        }
         switch (v.getId())
         {
             case R.id.chat_but:

@@ -140,10 +140,9 @@ public class VipSignActivity extends LXActivity {
         // Both maps are rebuilt from scratch, so tags the server no longer returns are dropped.
         myTagList.clear();
         allTag.clear();
-        // An empty or null group skips removeAllViews, so that group keeps showing its previous
-        // chips.
+        // Each group's chips are cleared first, so an empty or null group shows none.
+        warpLinearLayout2.removeAllViews();
         if (behaviourTagList != null && !behaviourTagList.isEmpty()) {
-            warpLinearLayout2.removeAllViews();
             TextView tmp;
             for (JsonObj.ResultBean.TagListBean bean : behaviourTagList
                     ) {
@@ -169,8 +168,8 @@ public class VipSignActivity extends LXActivity {
                 warpLinearLayout2.addView(tmp);
             }
         }
+        warpLinearLayout3.removeAllViews();
         if (crowdTagList != null && !crowdTagList.isEmpty()) {
-            warpLinearLayout3.removeAllViews();
             TextView tmp;
             for (JsonObj.ResultBean.TagListBean bean : crowdTagList
                     ) {
@@ -192,8 +191,8 @@ public class VipSignActivity extends LXActivity {
                 warpLinearLayout3.addView(tmp);
             }
         }
+        warpLinearLayout4.removeAllViews();
         if (customeTagList != null && !customeTagList.isEmpty()) {
-            warpLinearLayout4.removeAllViews();
             TextView tmp;
             for (JsonObj.ResultBean.TagListBean bean : customeTagList
                     ) {
@@ -215,8 +214,8 @@ public class VipSignActivity extends LXActivity {
                 warpLinearLayout4.addView(tmp);
             }
         }
-        // The summary row is always cleared, unlike the group rows, so it matches myTagList even
-        // when that map is empty.
+        // The summary row is always cleared too, so it matches myTagList even when that map is
+        // empty.
         warpLinearLayout1.removeAllViews();
         if (myTagList != null && !myTagList.isEmpty()) {
             TextView tmp;

@@ -102,9 +102,20 @@ public class WebViewActivity extends LXActivity implements AppInterface, View.On
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (currentPlugin != null) {
+            currentPlugin.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // This runs for every key, not just Back, so any key press goes back in history or closes
-        // the screen. appWebView is used before its null check.
+        // Back goes back in history or closes the screen; other keys keep their default handling.
+        // appWebView is used before its null check.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (appWebView.canGoBack()) {
             appWebView.goBack();
         } else {
@@ -113,8 +124,7 @@ public class WebViewActivity extends LXActivity implements AppInterface, View.On
             }
             finish();
         }
-        // Returning false reports the key as unhandled to the framework.
-        return false;
+        return true;
     }
 
     @Override

@@ -43,6 +43,7 @@ import com.brivalio.ydjys.activity.ImagePagerActivity;
 import com.brivalio.ydjys.activity.MyInfoActivity_new;
 import com.brivalio.ydjys.activity.VipDetailActivity_new;
 import com.brivalio.ydjys.activity.WebViewActivity;
+import com.brivalio.ydjys.constant.UrlConfig;
 import com.brivalio.ydjys.map.ShowAddressActivity;
 import com.brivalio.ydjys.service.WebSocketService;
 import com.lantavel.utils.EmoticonsRexgexUtils;
@@ -519,7 +520,7 @@ public class ChatAdapter extends BaseAdapter {
                 public void onClick(View arg0) {
                     if (TextUtils.notEmpty(mmb.getId())) {
                         Intent intent = new Intent();
-                        intent.putExtra("url", mmb.getId() + "&token=" + mContext.userBean.getToken());
+                        intent.putExtra("url", UrlConfig.ProductUrl + mmb.getId().substring(mmb.getId().lastIndexOf('=') + 1) + "&token=" + mContext.userBean.getToken());
                         intent.setClass(mContext, WebViewActivity.class);
                         mContext.startActivity(intent);
                     }

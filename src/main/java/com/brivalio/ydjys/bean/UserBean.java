@@ -100,10 +100,9 @@ public class UserBean extends Userbase implements Serializable {
         userBean.setEmployeeType(employeeBean.getEmployeeType());
         userBean.setEmployeeTypeName(employeeBean.getEmployeeTypeName());
         userBean.setAccountNumber(employeeBean.getAccountNumber());
-        // Only "男" or "1" yields sex 1; any other value, including "女", "0" or an empty string,
-        // yields 0. A null sex field throws a NullPointerException here, after earlier fields have
-        // already been overwritten.
-        if (employeeBean.getSex().equals("男") || employeeBean.getSex().equals("1")) {
+        // Only "男" or "1" yields sex 1; any other value, including "女", "0", an empty string or
+        // no sex at all, yields 0.
+        if ("男".equals(employeeBean.getSex()) || "1".equals(employeeBean.getSex())) {
             userBean.setSex(1);
         } else {
             userBean.setSex(0);
@@ -167,7 +166,7 @@ public class UserBean extends Userbase implements Serializable {
             userBean.setEmployeeType(employeeBean.getEmployeeType());
             userBean.setEmployeeTypeName(employeeBean.getEmployeeTypeName());
             userBean.setPhone(employeeBean.getPhoneNumber());
-            if (employeeBean.getSex().equals("男") || employeeBean.getSex().equals("1")) {
+            if ("男".equals(employeeBean.getSex()) || "1".equals(employeeBean.getSex())) {
                 userBean.setSex(1);
             } else {
                 userBean.setSex(0);

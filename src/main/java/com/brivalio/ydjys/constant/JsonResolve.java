@@ -24,11 +24,10 @@ public class JsonResolve {
 			if(!jo.isNull("entityId")) {
 				job.setEntityId(jo.getString("entityId"));
 			}
-			// If "obj" is a string or array rather than an object, getJSONObject throws and every
-			// field after this one is left unset.
+			// If "obj" is a string or array rather than an object, the parsed object stays null.
 			if(!jo.isNull("obj")) {
 				job.setObj(jo.getString("obj"));
-				job.setObjo(jo.getJSONObject("obj"));
+				job.setObjo(jo.optJSONObject("obj"));
 			}
 			// When both are present, "data" overwrites the text taken from "obj", while the parsed
 			// object from "obj" stays.

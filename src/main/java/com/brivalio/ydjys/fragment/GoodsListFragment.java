@@ -31,7 +31,6 @@ import org.kymjs.kjframe.widget.RefershListView;
 public class GoodsListFragment extends ListRefershFragment implements RefershListView.OnScrollPositionListener {
     public List<GoodsBean> goodsBeanList = new ArrayList<>();
     private String status = "0";
-    int goodsIndex = 0;//当前点击的商品：为上下架做准备
 
     /**
      * The status is kept in the arguments so it is read back in inflaterView.
@@ -76,7 +75,6 @@ public class GoodsListFragment extends ListRefershFragment implements RefershLis
                 context.showAlertDialog("下架提示！", "是否下架该商品？", "取消", null, "下架", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        goodsIndex = i;
                         UrlConfig.UpdataGoodsStatus(context.userBean.getToken(), context.userBean.getStoreId(), goodsBeanList.get(i).getId(), "0", kJHttp, GoodsListFragment.this);
                     }
                 });
@@ -84,7 +82,6 @@ public class GoodsListFragment extends ListRefershFragment implements RefershLis
                 context.showAlertDialog("上架提示！", "是否上架该商品？", "取消", null, "上架", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        goodsIndex = i;
                         UrlConfig.UpdataGoodsStatus(context.userBean.getToken(), context.userBean.getStoreId(), goodsBeanList.get(i).getId(), "1", kJHttp, GoodsListFragment.this);
                     }
                 });
@@ -178,25 +175,23 @@ public class GoodsListFragment extends ListRefershFragment implements RefershLis
                 try {
                     JSONObject json = new JSONObject(job.getObj());
                     List<GoodsBean> list = GoodsBean.GoodsManageBeanListJson(json.getString("productclass"));
-                    if (list != null && !list.isEmpty()) {
-                        // The first page replaces the list and later pages append; an empty or
-                        // missing page leaves the current rows untouched.
-                        if(pageBean.getPageIndex() == 1){
-                            goodsBeanList.clear();
-                        }
-                        goodsBeanList.addAll(list);
-                        if (adapter != null)
-                            adapter.notifyDataSetChanged();
+                    // The first page replaces the list, even when it is empty, and later pages
+                    // append; an empty or missing later page leaves the current rows untouched.
+                    if(pageBean.getPageIndex() == 1){
+                        goodsBeanList.clear();
                     }
+                    if (list != null && !list.isEmpty()) {
+                        goodsBeanList.addAll(list);
+                    }
+                    if (adapter != null)
+                        adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            } else if (url.equals(UrlConfig.UpdataGoodsStatusUrl)) { //因为是局部刷新数据，所以要在此修改list
-                // goodsIndex is set in the dialog callback just before the status request, so this
-                // removes the row that was shelved or unshelved without reloading the page; a
-                // second long press before the reply arrives overwrites it.
-                goodsBeanList.remove(goodsIndex);
-                adapter.notifyDataSetChanged();
+            } else if (url.equals(UrlConfig.UpdataGoodsStatusUrl)) {
+                // The reply does not say which goods it was for, and several may be pending or the
+                // list reloaded meanwhile, so the list is reloaded from the first page.
+                refershData();
             }
         }
         cutLyout(DATA_STATUS, goodsBeanList.size(), R.mipmap.no_goods);

@@ -89,9 +89,9 @@ public class ListLXFragment extends LXFragment {
                 setAdapter(adapter);
             }
             setLoadComplete(true);
-            // setNextPage only pushes a changed value, so the current page flag is first written
-            // to the list here.
-            setNextPage(pageBean.getNextPage());
+            // setNextPage only pushes a changed value, so the current page flag is written
+            // straight to the list here.
+            listview.setNextPage(pageBean.getNextPage());
 
             if (mMenuCreator != null) {
                 listview.setMenuCreator(mMenuCreator);
@@ -204,10 +204,11 @@ public class ListLXFragment extends LXFragment {
 
         if (job.isSuccess()) {
             // Paging data is parsed only when the response object is non-empty; otherwise the
-            // next-page flag stays as it was.
+            // next-page flag stays as it was. resolvePage has already stored the flag, so it is
+            // written straight to the list.
             if (TextUtils.notEmpty(job.getObj())) {
                 JsonResolve.resolvePage(pageBean, job.getObj());
-                setNextPage(pageBean.getNextPage());
+                listview.setNextPage(pageBean.getNextPage());
             }
         }
     }
@@ -284,6 +285,10 @@ public class ListLXFragment extends LXFragment {
             listview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override
                 public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                    // Long presses on header rows are neither passed on nor consumed.
+                    if (position < listview.getHeaderViewsCount()) {
+                        return false;
+                    }
                     ListLXFragment.this.onItemLongClick(parent, view,
                             position - listview.getHeaderViewsCount(), id);
                     // Returning true consumes the long press even when onItemLongClick does
@@ -362,7 +367,7 @@ public class ListLXFragment extends LXFragment {
             // hidden in both cases.
             case 0: {
                 if (count > 0) {
-                    if (no_bg_ima.isShown()) {
+                    if (no_bg_ima.getVisibility() == View.VISIBLE) {
                         no_bg_ima.setVisibility(View.GONE);
                     }
                     listview.setVisibility(View.VISIBLE);
@@ -385,7 +390,7 @@ public class ListLXFragment extends LXFragment {
                     no_bg_ima.setVisibility(View.VISIBLE);
                 }
                 listview.setVisibility(View.GONE);
-                if (loading_ll.isShown()) {
+                if (loading_ll.getVisibility() == View.VISIBLE) {
                     loading_ll.setVisibility(View.GONE);
                 }
                 break;
@@ -395,7 +400,7 @@ public class ListLXFragment extends LXFragment {
             // existing rows leaves them visible.
             case 2: {
                 if (count < 1) {
-                    if (no_bg_ima.isShown()) {
+                    if (no_bg_ima.getVisibility() == View.VISIBLE) {
                         no_bg_ima.setVisibility(View.GONE);
                     }
                     listview.setVisibility(View.GONE);

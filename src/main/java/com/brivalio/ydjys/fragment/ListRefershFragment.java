@@ -251,6 +251,10 @@ public class ListRefershFragment extends LXFragment {
                 @Override
                 public boolean onItemLongClick(AdapterView<?> parent, View view,
                                                int position, long id) {
+                    // Long presses on header rows are neither passed on nor consumed.
+                    if (position < listview.getHeaderViewsCount()) {
+                        return false;
+                    }
                     ListRefershFragment.this.onItemLongClick(parent, view,
                             position - listview.getHeaderViewsCount(), id);
                     return true;
@@ -323,7 +327,7 @@ public class ListRefershFragment extends LXFragment {
         switch (status) {
             case 0: {
                 if (count > 0) {
-                    if (no_bg_ima.isShown()) {
+                    if (no_bg_ima.getVisibility() == View.VISIBLE) {
                         no_bg_ima.setVisibility(View.GONE);
                     }
                     refershListView.setVisibility(View.VISIBLE);
@@ -343,14 +347,14 @@ public class ListRefershFragment extends LXFragment {
                     no_bg_ima.setVisibility(View.VISIBLE);
                 }
                 refershListView.setVisibility(View.GONE);
-                if (loading_ll.isShown()) {
+                if (loading_ll.getVisibility() == View.VISIBLE) {
                     loading_ll.setVisibility(View.GONE);
                 }
                 break;
             }
             case 2: {
                 if (count < 1) {
-                    if (no_bg_ima.isShown()) {
+                    if (no_bg_ima.getVisibility() == View.VISIBLE) {
                         no_bg_ima.setVisibility(View.GONE);
                     }
                     refershListView.setVisibility(View.GONE);

@@ -261,8 +261,8 @@ public class MainFragment4 extends LXFragment implements ImageLoadingListener {
 
     /**
      * Called when user data changes. It drops the cached avatar only if the photo URL changed,
-     * including a change from empty to set. It always drops the QR dialog. It does not redraw
-     * anything itself.
+     * including a change from empty to set, and remembers the new URL. It always drops the QR
+     * dialog. It does not redraw anything itself.
      */
     public void dataChange(){
         if(context!=null) {
@@ -275,6 +275,7 @@ public class MainFragment4 extends LXFragment implements ImageLoadingListener {
                     headBitmap = null;
                 }
             }
+            photo = context.userBean.getPhoto();
             qRCodeDialog = null;
         }
     }

@@ -48,7 +48,7 @@ public class MenuListLXFragment extends LXFragment {
             // The list starts out not loading. The next-page flag is pushed straight to the list
             // here because setNextPage skips the call when the stored value is unchanged.
             setLoadComplete(true);
-            setNextPage(pageBean.getNextPage());
+            listview.setNextPage(pageBean.getNextPage());
         }
     }
 
@@ -117,9 +117,10 @@ public class MenuListLXFragment extends LXFragment {
     public void onSuccess(String url, String result) {
         super.onSuccess(url, result);
         // The page state is only updated when the response succeeded and carried an object.
+        // resolvePage has already stored the flag, so it is written straight to the list.
         if (job.isSuccess() && TextUtils.notEmpty(job.getObj())) {
             JsonResolve.resolvePage(pageBean, job.getObj());
-            setNextPage(pageBean.getNextPage());
+            listview.setNextPage(pageBean.getNextPage());
         }
     }
 

@@ -68,9 +68,8 @@ public class MessageFragment extends ListLXFragment implements LoadMoreListview.
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // This only deletes the row from the store. The list on screen is not
-                        // refreshed here.
                         chatObjDao.deleteById(messageList.get(position));
+                        refershData();
                     }
                 }, "取消", null);
 
@@ -168,7 +167,7 @@ public class MessageFragment extends ListLXFragment implements LoadMoreListview.
     public void onSuccess(String url, String result, String sign) {
         super.onSuccess(url, result);
         try {
-            if (job.isSuccess()) {
+            if (job.isSuccess() && messageMap.containsKey(sign)) {
                 JSONObject obj = new JSONObject(job.getObj());
                 ChatObjBase mes = messageMap.get(sign);
                 if (!obj.isNull("headPicture")) {

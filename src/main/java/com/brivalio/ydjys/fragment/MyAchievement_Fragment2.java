@@ -151,7 +151,7 @@ public class MyAchievement_Fragment2 extends LXFragment {
                         // the first day to the end of today.
                         opentime = DateUtils.getMorning(current, -6).getTimeInMillis();
                         closetime = DateUtils.getNight(current, 0).getTimeInMillis();
-                        if (chart_month == null) {
+                        if (chart_week == null) {
                             intenet("1");
                         } else {
                             chartView.setLineChartData(chart_week);

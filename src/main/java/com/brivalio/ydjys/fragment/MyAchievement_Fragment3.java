@@ -167,10 +167,9 @@ public class MyAchievement_Fragment3 extends LXFragment {
                         // Seven days: from the start of the day six days back to the end of today.
                         opentime = DateUtils.getMorning(current, -(6)).getTimeInMillis();
                         closetime = DateUtils.getNight(current, 0).getTimeInMillis();
-                        // The week tab checks chart_month, not chart_week. Until month data exists
-                        // the week tab always refetches; once it exists chart_week is shown
-                        // without a null check.
-                        if (chart_month == null) {
+                        // Until the week data is cached the week tab refetches it; after that
+                        // chart_week is shown from the cache.
+                        if (chart_week == null) {
                             intenet("1");
                         } else {
                             chartView.setLineChartData(chart_week);

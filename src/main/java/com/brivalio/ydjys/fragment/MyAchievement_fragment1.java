@@ -158,9 +158,9 @@ public class MyAchievement_fragment1 extends LXFragment {
                         // -6 days through the end of today gives 7 calendar days, today included.
                         opentime = DateUtils.getMorning(current, -6).getTimeInMillis();
                         closetime = DateUtils.getNight(current, 0).getTimeInMillis();
-                        // Once the month data is cached, both ranges are assumed cached and are
-                        // shown from the stored lists without a new request.
-                        if (chart_month == null)
+                        // Once the week data is cached, it is shown from the stored lists
+                        // without a new request.
+                        if (chart_week == null)
                             intenet("1");
                         else {
                             chartView.setLineChartData(chart_week);

@@ -32,6 +32,7 @@ public class ProductSearchFragment extends ListRefershFragment implements Refers
     public List<JsonObj.DataListBean> productBeanList = new ArrayList<>();
     private String status = null;
     private String searchKey = "";
+    private String searchCode = null;
 
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
@@ -137,19 +138,22 @@ public class ProductSearchFragment extends ListRefershFragment implements Refers
         // Pending requests are cancelled before the key changes, so a reply to the old query is
         // not appended to the new result.
         this.searchKey = keyStr;
+        this.searchCode = null;
         refershData();
     }
 
     public void internet() {
-        UrlConfig.GetSearchProductList(context.userBean.getToken(), searchKey, null, pageBean.getRequestPageIndex(), kJHttp, this);
+        UrlConfig.GetSearchProductList(context.userBean.getToken(), searchKey, searchCode, pageBean.getRequestPageIndex(), kJHttp, this);
     }
 
     /**
-     * A code search sends the code with no keyword. searchKey is left as it is, so scrolling to
-     * the bottom or refreshing goes back to the keyword query.
+     * A code search sends the code with no keyword. Both are kept, so scrolling to the bottom or
+     * refreshing asks for the next page of the same code query.
      */
     public void internetCode(String code){
         pageBean.setPageIndex(0);
+        searchKey = null;
+        searchCode = code;
         UrlConfig.GetSearchProductList(context.userBean.getToken(), null, code, pageBean.getRequestPageIndex(), kJHttp, this);
     }
 
@@ -174,18 +178,16 @@ public class ProductSearchFragment extends ListRefershFragment implements Refers
         if (job.isSuccess() && url.equals(UrlConfig.SearchProductListUrl)) {
             List<JsonObj.DataListBean> objList = GsonUtil.parseJsonWithGson(t, JsonObj.class).getDataList();
 
+            // The first page replaces the list, even when it is empty, and later pages append.
+            // The item count then drives the empty-state view.
+            if (pageBean.getPageIndex() == 1) {
+                productBeanList.clear();
+            }
             if (objList != null && !objList.isEmpty()) {
-                // The first page replaces the list and later pages append. An empty first page
-                // leaves the earlier rows on screen, while the item count still drives the
-                // empty-state view.
-                if (pageBean.getPageIndex() == 1) {
-                    productBeanList.clear();
-                }
                 productBeanList.addAll(objList);
-                if (adapter != null){
-                    adapter.notifyDataSetChanged();
-                }
-
+            }
+            if (adapter != null){
+                adapter.notifyDataSetChanged();
             }
         }
         // The layout state is updated for every reply, including replies to other URLs and failed

@@ -92,8 +92,8 @@ public class VipListFragment_new extends ListRefershFragment implements
                     helper.setText(R.id.card_code_tv, item.getCardNumber());
                     helper.setImageByUrl(R.id.head_ima, item.getHeadPicture(), R.mipmap.head);
                     // The server may send the sex as the text "女" or as "0"; both show the female
-                    // icon. A null value throws.
-                    if (item.getMemberSex().equals("女") || item.getMemberSex().equals("0")) {
+                    // icon. Any other value, or none, shows the male icon.
+                    if ("女".equals(item.getMemberSex()) || "0".equals(item.getMemberSex())) {
                         helper.setImageResource(R.id.sex_ima, R.mipmap.female);
                     } else {
                         helper.setImageResource(R.id.sex_ima, R.mipmap.male);

@@ -96,8 +96,8 @@ public class VipSearchListFragment extends ListRefershFragment implements
                     helper.setText(R.id.name_tv, item.getMemberName());
                     helper.setText(R.id.card_code_tv, item.getCardNumber());
                     helper.setImageByUrl(R.id.head_ima, item.getHeadPicture(), R.mipmap.head);
-                    // "0" or "女" shows the woman icon; a null sex throws.
-                    if (item.getMemberSex().equals("0") || item.getMemberSex().equals("女")) {
+                    // "0" or "女" shows the woman icon; any other sex, or none, the man icon.
+                    if ("0".equals(item.getMemberSex()) || "女".equals(item.getMemberSex())) {
                         helper.setImageResource(R.id.sex_ima, R.mipmap.sex_woman);
                     } else {
                         helper.setImageResource(R.id.sex_ima, R.mipmap.sex_man);

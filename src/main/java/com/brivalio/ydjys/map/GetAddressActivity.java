@@ -83,11 +83,11 @@ public class GetAddressActivity extends LXActivity implements View.OnClickListen
                         if (projection != null) {
                             // 取地图中心点对应的经纬度
                             LatLng target = null;
-                            // The point is half the screen width across and the map view's top
-                            // plus half its height down. For example, a width of 1080, top of 200
-                            // and height of 800 give (540, 600).
+                            // The point is in the map view's own coordinates: half the screen
+                            // width across and half the view's height down. For example, a width
+                            // of 1080 and height of 800 give (540, 400).
                             target =projection.fromScreenLocation(new Point(
-                                    mScreenWidth / 2, (int)mMapView.getY() + mMapView.getHeight()/ 2));
+                                    mScreenWidth / 2, mMapView.getHeight()/ 2));
                                 // Re-centring also starts a reverse geocode, whose result replaces
                                 // poiList.
                                 moveMap2Point(target);
@@ -128,9 +128,9 @@ public class GetAddressActivity extends LXActivity implements View.OnClickListen
                 //截图
                 int height = DisplayUitl.dip2px(GetAddressActivity.this, 60);
                 int width = height * 3 / 2;
-                // This is half of (view height + y). With y 0 and height 800 it is 400.
-                int centryy = (int) (mMapView.getHeight() + mMapView.getY()) / 2;
-                int centryx = (int) (mMapView.getX() + mMapView.getWidth()) / 2;
+                // The centre in the map view's own coordinates. With height 800 it is 400.
+                int centryy = mMapView.getHeight() / 2;
+                int centryx = mMapView.getWidth() / 2;
                 rect = new Rect(centryx - width, centryy - height, centryx + width, centryy + height);
                 mBaiduMap.snapshotScope(rect, new BaiduMap.SnapshotReadyCallback() {
 

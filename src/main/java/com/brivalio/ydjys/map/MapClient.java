@@ -22,7 +22,9 @@ import com.baidu.mapapi.search.poi.PoiSearch;
 import com.brivalio.ydjys.LXActivity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Holds the Baidu location client, geocoder and POI search. All results go to the one
@@ -46,8 +48,8 @@ public class MapClient {
         SDKInitializer.initialize(activity.getApplicationContext());
         setmapListenerCall(mapListenerCall);
         // Coordinates are rounded to six decimals before geocoding, for example 31.2304166 becomes
-        // 31.230417.
-        df = new DecimalFormat("#.000000");
+        // 31.230417. The point is always a dot, whatever the device's locale, so it parses back.
+        df = new DecimalFormat("#.000000", DecimalFormatSymbols.getInstance(Locale.ROOT));
     }
 
     public static MapClient getInstancs(LXActivity activity, MapListenerCall mapListenerCall) {
@@ -111,8 +113,10 @@ public class MapClient {
 
         @Override
         public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-            // The result is dereferenced before it is forwarded, so it must be non-null here.
-            System.out.println(result.getAddressDetail().district);
+            // A failed result may carry no address detail; it is forwarded all the same.
+            if (result != null && result.getAddressDetail() != null) {
+                System.out.println(result.getAddressDetail().district);
+            }
             mapListenerCall.reverseGeoCodeCall(result);
         }
     };
@@ -191,6 +195,8 @@ public class MapClient {
                     // 定位失败时最多重试三次
                     if (time < 4) {
                         time++;
+                        // The failed client is stopped before the retry starts a new one.
+                        mLocationClient.stop();
                         getlocation();
                     } else {
                         mLocationClient.stop();

@@ -47,15 +47,13 @@ public class UpdataInfoService extends Service {
             @Override
             public void onLoading(long count, long current) {
                 super.onLoading(count, current);
-                if(count==current) {
-                    down();
-                }
             }
 
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
                 Log.i("UpdataInfoService",t);
+                down();
             }
         });
     }

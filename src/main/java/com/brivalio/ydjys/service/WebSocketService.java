@@ -197,8 +197,8 @@ public class WebSocketService extends Service implements ClientEventListener, Up
     @Override
     public void receiveMessage(AudioMessage message) {
         String filepath= PhotoUtils.MESSAGEIMA_PATH+"voice"+message.getMid()+"."+message.getFileTypeName();
-        try {
-            new FileOutputStream(filepath).write(message.getBinaryContent());
+        try (FileOutputStream fos=new FileOutputStream(filepath)) {
+            fos.write(message.getBinaryContent());
             message.setFileCachePath(filepath);
             message.buildContent();
         } catch (IOException e) {
@@ -210,8 +210,7 @@ public class WebSocketService extends Service implements ClientEventListener, Up
     @Override
     public void receiveMessage(MapMessage message) {
         String filePath=PhotoUtils.MESSAGEIMA_PATH+message.getMid();
-        try {
-            FileOutputStream fos=new FileOutputStream(filePath);
+        try (FileOutputStream fos=new FileOutputStream(filePath)) {
             fos.write(message.getBinaryContent());
             message.setFileCachePath(filePath);
             message.buildContent();
@@ -230,8 +229,8 @@ public class WebSocketService extends Service implements ClientEventListener, Up
 
     @Override
     public void receiveMessage(PictureMessage message) {
-        try {
-            new FileOutputStream(PhotoUtils.MESSAGEIMA_PATH+message.getMid()).write(message.getBinaryContent());
+        try (FileOutputStream fos=new FileOutputStream(PhotoUtils.MESSAGEIMA_PATH+message.getMid())) {
+            fos.write(message.getBinaryContent());
             message.setFileCachePath(PhotoUtils.MESSAGEIMA_PATH+message.getMid());
             message.buildContent();
         } catch (FileNotFoundException e) {
@@ -251,8 +250,8 @@ public class WebSocketService extends Service implements ClientEventListener, Up
         }else{
             fileName = PhotoUtils.MESSAGEIMA_PATH+message.getMid();
         }
-        try {
-            new FileOutputStream(fileName).write(message.getBinaryContent());
+        try (FileOutputStream fos=new FileOutputStream(fileName)) {
+            fos.write(message.getBinaryContent());
             message.setFileCachePath(fileName);
             message.buildContent();
         } catch (FileNotFoundException e) {

@@ -63,6 +63,7 @@ public class AppActionEntry {
 			try {
 				appClass = Class.forName(actionName);
 			} catch (ClassNotFoundException e) {
+				e.printStackTrace();
 			}
 		}
 		return appClass;

@@ -83,6 +83,10 @@ public class AppJsMessageQueue {
 				return null;
 			}
 			AppJsMessage message = this.messageQueue.removeFirst();
+			// addJavaScript queues its statement in callbackId, with no result
+			if (message.rpResult == null) {
+				return message.callbackId;
+			}
 
 			// 返回的结果格式:setTimeout(function(){EApp.callback('callbackId',
 			// statusCode, 'json', keepCallback)},0)

@@ -27,14 +27,14 @@ public class AppWebView extends WebView {
 	private AppChromeClient chromeClient;
 	private String url; // 访问的url
 	/** 加载超时检查时记录的标记值 */
-	private int loadUrlTimeout = 0;
+	volatile int loadUrlTimeout = 0;
 	private WebChromeClient.CustomViewCallback mCustomViewCallback;
 	private View mCustomView;
 
 	@TargetApi(16)
 	private static class Level16Apis {
 		static void enableUniversalAccess(WebSettings settings) {
-			settings.setAllowUniversalAccessFromFileURLs(true);
+			settings.setAllowUniversalAccessFromFileURLs(false);
 		}
 	}
 
@@ -94,7 +94,7 @@ public class AppWebView extends WebView {
 		settings.setSaveFormData(false);
 		settings.setSavePassword(false);
 
-		if (Build.VERSION.SDK_INT > 14) {
+		if (Build.VERSION.SDK_INT >= 16) {
 			Level16Apis.enableUniversalAccess(settings);
 		}
 		String databasePath = this.iApp.getActivity().getApplicationContext()
@@ -128,7 +128,7 @@ public class AppWebView extends WebView {
 			if (loadUrlTimeoutValue == null) {
 				super.loadUrl(url);
 			} else {
-				loadUrlIntoView(loadUrlTimeoutValue);
+				loadUrlIntoView(url);
 			}
 		}
 	}
@@ -138,7 +138,7 @@ public class AppWebView extends WebView {
 		if (loadUrlTimeoutValue == null) {
 			loadUrlIntoView(url, time);
 		} else {
-			loadUrlIntoView(loadUrlTimeoutValue);
+			loadUrlIntoView(url);
 		}
 	}
 

@@ -143,6 +143,7 @@ public class LoadMoreListview extends SwipeMenuListView {
                     mFirstItemVisible = false;
                 } else if (totalItemCount > 2
                         && firstVisibleItem == 0
+                        && visibleItemCount > 0
                         && view.getChildAt(0).getTop() == 0
                         && isTopLoadComplete) {
                     // 如果上下间距为0

@@ -1,6 +1,7 @@
 package com.brivalio.ydjys.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,10 +69,12 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.Socket;
 import java.net.URL;
+import java.util.Locale;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
@@ -181,6 +184,7 @@ public class ChatActivityPartsTest {
         assertTrue(heard.getRecordTime() >= 2);
         peer.sendToMe(heard);
         AppTest.waitFor(() -> rows(list) == 2);
+        assertFalse(AppTest.isOpen(PhotoUtils.MESSAGEIMA_PATH + "voice" + heard.getMid() + ".spx"));
         long[] played = new long[2];
         ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
             for (int i = 0; i + 1 < data.length; i += 2)
@@ -194,13 +198,44 @@ public class ChatActivityPartsTest {
     }
 
     @Test
-    public void medicineCardsAreSentAndOpenTheirPage() {
+    public void voiceTakeEndsWhenItsGestureIsTakenAway() throws Exception {
+        AtomicLong reads = new AtomicLong();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] b, int off, int len, boolean blocking) {
+                reads.incrementAndGet();
+                SystemClock.sleep(len / 16);
+                return len;
+            }
+        });
+        chat.findViewById(R.id.kb_btn_toggle).performClick();
+        View voice = chat.findViewById(R.id.kb_btn_voice);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        AppTest.waitFor(() -> reads.get() > 0);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Thread.sleep(200);
+        long n = reads.get();
+        Thread.sleep(300);
+        assertEquals("the microphone is let go", n, reads.get());
+        AppTest.waitFor(() -> true);
+        assertEquals(0, rows(list));
+    }
+
+    @Test
+    public void medicineCardsAreSentAndOpenTheirPage() throws Exception {
         chat.findViewById(R.id.kb_btn_multimedia).performClick();
         chat.findViewById(R.id.char_add_yp).performClick();
         Intent search = shadowOf(chat).getNextStartedActivityForResult().intent;
         ProductSearchActivity products = Robolectric.buildActivity(ProductSearchActivity.class, search).setup().get();
         ((SearchView) products.findViewById(R.id.sv)).setQuery("胶囊", true);
         ListView found = find(products.getWindow().getDecorView(), ListView.class);
+        AppTest.waitFor(() -> rows(found) >= 2);
+        // a scanned code that no product has empties the list
+        shadowOf(products).clickMenuItem(1);
+        shadowOf(products).receiveResult(shadowOf(products).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("result", "0000"));
+        AppTest.waitFor(() -> rows(found) == 0);
+        ((SearchView) products.findViewById(R.id.sv)).setQuery("胶囊", true);
         AppTest.waitFor(() -> rows(found) >= 2);
         for (int i = 0; i < 2; i++)
             ((CheckBox) row(found, i).findViewById(R.id.checkBox)).setChecked(true);
@@ -213,7 +248,15 @@ public class ChatActivityPartsTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").startsWith(UrlConfig.ProductUrl));
         assertTrue(page.getStringExtra("url").endsWith("&token=" + me.getToken()));
-        assertTrue(((MedicinalMessage) peer.next(MessageType.MEDICINAL)).getId().startsWith(UrlConfig.ProductUrl));
+        MedicinalMessage card = (MedicinalMessage) peer.next(MessageType.MEDICINAL);
+        assertTrue(card.getId().startsWith(UrlConfig.ProductUrl));
+
+        // a card from the other side opens the app's own product page for its product id
+        card.setId("5008");
+        peer.sendToMe(card);
+        AppTest.waitFor(() -> rows(list) == 3);
+        row(2).findViewById(R.id.chatr_drug_layout).performClick();
+        assertEquals(UrlConfig.ProductUrl + "5008&token=" + me.getToken(), shadowOf(chat).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test
@@ -248,9 +291,12 @@ public class ChatActivityPartsTest {
         chat.findViewById(R.id.kb_btn_multimedia).performClick();
         chat.findViewById(R.id.char_add_wz).performClick();
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a comma for the decimal point
         GetAddressActivity picker = Robolectric.buildActivity(GetAddressActivity.class, pick).setup().get();
         ListView places = picker.findViewById(R.id.address_listv);
         AppTest.waitFor(() -> places.getCount() > 1);
+        Locale.setDefault(locale);
         places.performItemClick(null, 1, 1);
         assertTrue(picker.isFinishing());
         shadowOf(chat).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -262,6 +308,7 @@ public class ChatActivityPartsTest {
         assertEquals(((ColorDrawable) picker.findViewById(R.id.bmapView).getBackground()).getColor(), snapshot.getPixel(5, 5));
         peer.sendToMe(sent);
         AppTest.waitFor(() -> rows(list) == 2);
+        assertFalse(AppTest.isOpen(PhotoUtils.MESSAGEIMA_PATH + sent.getMid()));
         assertEquals(sent.getAddress(), ((TextView) row(1).findViewById(R.id.chatr_map_txt)).getText().toString());
 
         row(1).findViewById(R.id.chatr_map_layout).performClick();
@@ -380,14 +427,15 @@ public class ChatActivityPartsTest {
             throw new AssertionError("the other side received no " + type);
         }
 
-        void sendToMe(BinaryMessage m) throws Exception {
+        void sendToMe(MessageBase m) throws Exception {
             m.setMid(SocketUtil.createMid());
             m.setFromUserId(userId);
             m.setFromUserName("赵静");
             m.setToUserId(me.getId());
             m.setToUserName(me.getName());
             m.setRankingDate(System.currentTimeMillis());
-            send(ChannelMessage.createPackageMessage(ClientWorker.createBinaryMessage(m)).array());
+            send((m instanceof BinaryMessage ? ChannelMessage.createPackageMessage(ClientWorker.createBinaryMessage((BinaryMessage) m))
+                    : ChannelMessage.createPackageMessage(m.toJsonStr())).array());
         }
     }
 }

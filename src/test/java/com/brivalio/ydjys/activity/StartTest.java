@@ -162,6 +162,10 @@ public class StartTest {
         AppTest.waitFor(() -> Screens.text(store, R.id.name_tv).length() > 0);
         assertNotNull(UserBean.getInstance(store));
 
+        UserBean.getInstance(store).setToken("expired-token-1001b");
+        Activity coupons = Robolectric.buildActivity(CouponActivity.class).setup().get();
+        AppTest.waitFor(() -> Screens.find(coupons.getWindow().getDecorView(), "感冒药9折") != null);
+
         UserBean.getInstance(store).setToken("no-such-token");
         MyStoreInfoActivity_new again = Robolectric.buildActivity(MyStoreInfoActivity_new.class).setup().get();
         AppTest.waitFor(() -> UserBean.userBean == null);

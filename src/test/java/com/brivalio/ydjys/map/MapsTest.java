@@ -5,6 +5,7 @@ import static com.brivalio.ydjys.Screens.next;
 import static com.brivalio.ydjys.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,11 @@ public class MapsTest {
         for (View v : new View[]{consignee, marker(mapView, R.mipmap.icon_position), marker(mapView, R.mipmap.icon_address)}) {
             assertTrue("on the map: " + v, v.getWidth() > 0 && shown.contains(v.getLeft(), v.getTop(), v.getRight(), v.getBottom()));
         }
+
+        // an address that came without coordinates opens no map
+        OrderDetailActivity_new none = order("8010");
+        none.findViewById(R.id.receive_person_address_tv).performClick();
+        assertNull(shadowOf(none).getNextStartedActivity());
     }
 
     @Test

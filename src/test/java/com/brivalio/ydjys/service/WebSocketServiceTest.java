@@ -1,6 +1,7 @@
 package com.brivalio.ydjys.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -212,6 +213,7 @@ public class WebSocketServiceTest {
         AppTest.waitFor(() -> stored(pm.getMid()) != null);
         assertEquals(MessageType.PICTURE, stored(pm.getMid()).getMessageType());
         assertEquals(sent.getBinaryContent().length, new File(stored(pm.getMid()).toPictureMessage().getFileCachePath()).length());
+        assertFalse(AppTest.isOpen(stored(pm.getMid()).toPictureMessage().getFileCachePath()));
     }
 
     @Test
@@ -268,6 +270,39 @@ public class WebSocketServiceTest {
             next = shadowOf(app).getNextStartedActivity();
         assertNotNull(next);
         other.s.close();
+    }
+
+    @Test
+    public void pushOutNamingThisDeviceLogsOut() throws IOException {
+        startApp();
+        MessageBase out = peerText("imei-1002");
+        out.setFromUserId("0");
+        out.setMessageType(MessageType.PUSHOUT);
+        peer.send(out);
+        AppTest.waitFor(() -> UserBean.userBean == null);
+        // the server keeps what the app closed on before acknowledging: take it as this user, up to a text
+        Peer again = new Peer(ME, "imei-1002");
+        peer.send(peerText("再见"));
+        again.next(MessageType.TEXT);
+        again.s.close();
+    }
+
+    @Test
+    public void messagesMissingFieldsKeepTheConnectionAndShow() throws IOException {
+        startApp();
+        AppTest.waitFor(Client::isConnect);
+        MessageBase untyped = peerText("系统消息"), card = peerText(null);
+        untyped.setMessageType(null);
+        card.setMessageType(MessageType.MEDICINAL);
+        peer.send(untyped);
+        peer.send(card);
+        peer.s.getOutputStream().write(ChannelMessage.createPackageMessage(peerText("在吗").toJsonStr().replaceFirst("\\{", "{\"oppositeType\":null,")).array());
+        AppTest.waitFor(() -> {
+            assertTrue("connection kept", Client.isConnect());
+            return new ChatObjDao(app).getNoReadMsgNum(ME) == 2;
+        });
+        ListView list = openChat().findViewById(R.id.char_listView);
+        assertEquals(2, list.getCount() - list.getHeaderViewsCount());
     }
 
     @Test
@@ -359,13 +394,14 @@ public class WebSocketServiceTest {
     }
 
     @Test
-    public void receivedVideoIsDownloadedAndPlayed() {
+    public void receivedVideoIsDownloadedAndPlayed() throws IOException {
         startApp();
         VideoMessage vm = peerText(null).toVideoMessage();
         vm.setFileUrl("http://app.example:8090/img/clip.mp4");
         vm.setBinaryContent(PhotoUtils.Bitmap2Bytes(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
         peer.send(vm);
         AppTest.waitFor(() -> new ChatObjDao(app).getNoReadMsgNum(ME) == 1);
+        assertFalse(AppTest.isOpen(stored(vm.getMid()).toVideoMessage().getFileCachePath()));
         ChatActivity chat = openChat();
         ListView list = chat.findViewById(R.id.char_listView);
         View thumb = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.chatr_ima_ima);
