@@ -39,6 +39,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
@@ -77,6 +78,17 @@ public class OrdersTest {
         a.findViewById(R.id.order_type_ll).performClick();
         ((MyPopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).getListview().performItemClick(null, 1, 0);
         assertEquals("到店自提", text(a, R.id.order_type_tv));
+        AppTest.waitFor(() -> ids(unpaid).equals(Arrays.asList("订单号：8005")));
+    }
+
+    @Test
+    public void typePickReloadsTheTabsOfARecreatedScreen() {
+        AppTest.login("13800000001", "123456").setStoreSelectIds("11,12");
+        OrderManageActivity_new a = Robolectric.buildActivity(OrderManageActivity_new.class).setup().recreate().get();
+        Fragment unpaid = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":0");
+        AppTest.waitFor(() -> ids(unpaid).containsAll(Arrays.asList("订单号：8004", "订单号：8005")));
+        a.findViewById(R.id.order_type_ll).performClick();
+        ((MyPopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).getListview().performItemClick(null, 1, 0);
         AppTest.waitFor(() -> ids(unpaid).equals(Arrays.asList("订单号：8005")));
     }
 

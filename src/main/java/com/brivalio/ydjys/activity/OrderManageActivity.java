@@ -67,9 +67,11 @@ public class OrderManageActivity extends LXActivity {
         tabs = (CategoryTabStrip) findViewById(R.id.category_strip);
         pager = (ViewPager) findViewById(R.id.view_pager);
         // The bound 7 equals the length of status and the number of page titles; adding a tab
-        // means changing all three.
+        // means changing all three. After a restore the manager already holds the pager's
+        // fragments under its own tags, and those are the ones shown, so they are listed instead.
         for (int i = 0; i < 7; i++) {
-            fragments.add(OrderListFragment_new.getIntance(status[i]));
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + i);
+            fragments.add(restored != null ? (OrderListFragment_new) restored : OrderListFragment_new.getIntance(status[i]));
         }
         adapter = new MyPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);
