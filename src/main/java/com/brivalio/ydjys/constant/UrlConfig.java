@@ -600,11 +600,11 @@ public class UrlConfig {
 	// 设置当前工作门店
 	public static String SetStaffStoreURL = server + "user/set_store";
 
-	public static void SetStaffStore(String storeid, String token, String employeecode, KJHttp kJHttp, MyHttpCallBack callBack) {
+	public static void SetStaffStore(String storeid, String token, String storecode, KJHttp kJHttp, MyHttpCallBack callBack) {
 		HttpParams params = new HttpParams();
 		params.put("storeid", storeid);
 		params.put("token", token);
-		params.put("storecode", employeecode);
+		params.put("storecode", storecode);
 		HttpUtils.HttpRequest(kJHttp, SetStaffStoreURL, params, callBack, false);
 	}
 
@@ -612,16 +612,16 @@ public class UrlConfig {
 	// VIP列表
 	public static String VipListURL = server + "member/member_list";
 
-	public static void VipList(String storeCode, int orderDay, String employeecode, String keywords, int pageIndex, String token, KJHttp kJHttp,
+	public static void VipList(String storeId, int orderDay, String employeeId, String keywords, int pageIndex, String token, KJHttp kJHttp,
 			MyHttpCallBack callBack) {
 		HttpParams params = new HttpParams();
 		params.put("token", token);
-		if (TextUtils.notEmpty(storeCode)) {
-			params.put("storeid", storeCode);
+		if (TextUtils.notEmpty(storeId)) {
+			params.put("storeid", storeId);
 		}
 		params.put("orderday", orderDay);
-		if (TextUtils.notEmpty(employeecode)) {
-			params.put("employeeid", employeecode);
+		if (TextUtils.notEmpty(employeeId)) {
+			params.put("employeeid", employeeId);
 		}
 		if (TextUtils.notEmpty(keywords)) {
 			params.put("keywords", keywords);
