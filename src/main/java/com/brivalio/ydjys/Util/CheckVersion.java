@@ -65,10 +65,10 @@ public class CheckVersion implements HttpUtils.MyHttpCallBack {
                         public void onClick(DialogInterface dialog, int which) {
                             Intent intent = new Intent(CustomAction.UpdataVersion(context));
                             intent.putExtra("downAppUrl", appDownAddress);
-                            Intent intent11 = new Intent(context, UpdataInfoService.class);
-                            intent11.putExtra("downAppUrl", appDownAddress);
+                            Intent serviceIntent = new Intent(context, UpdataInfoService.class);
+                            serviceIntent.putExtra("downAppUrl", appDownAddress);
                             context.sendBroadcast(intent);
-                            context.startService(intent11);
+                            context.startService(serviceIntent);
                             Toast.makeText(context, "正在更新", Toast.LENGTH_SHORT).show();
                         }
                     });
