@@ -96,12 +96,11 @@ public class EmoticonsUtils {
     public static void initEmoticonsDB(final Context context) {
         // Does nothing once Utils.isInitDb reports true. Otherwise the insert runs on a new
         // thread, so this returns before the data is stored.
-        final Context cxt = context;
-        if (!Utils.isInitDb(cxt)) {
+        if (!Utils.isInitDb(context)) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    DBHelper dbHelper = new DBHelper(cxt);
+                    DBHelper dbHelper = new DBHelper(context);
 
                     // With the ASSETS scheme, full paths such as "face/png/emotion_000.png" are
                     // kept. Every event type is 0. A null return here means the parse threw.
@@ -120,7 +119,7 @@ public class EmoticonsUtils {
                     // The init flag is set only after the insert and cleanup return. If the thread
                     // dies earlier, the next call runs the whole insert again.
                     dbHelper.cleanup();
-                    Utils.setIsInitDb(cxt, true);
+                    Utils.setIsInitDb(context, true);
                 }
             }).start();
         }
@@ -152,11 +151,9 @@ public class EmoticonsUtils {
 
 
         // Only the emoticon sets are handed to the builder.
-        EmoticonsKeyboardBuilder emoticonsKeyboardBuilder = new EmoticonsKeyboardBuilder.Builder()
+        return new EmoticonsKeyboardBuilder.Builder()
                 .setEmoticonSetBeanList(mEmoticonSetBeanList)
                 .build();
-
-        return emoticonsKeyboardBuilder;
     }
 
     /**

@@ -45,8 +45,7 @@ public class PostStoreDao {
     public List<PostStoreBean> findByName(String key){
         // escape quotes so the key cannot break out of the SQL literal
         String safeKey = key == null ? null : key.replace("'", "''");
-        List<PostStoreBean> cob = kjdb.findAllByWhere(PostStoreBean.class,"name LIKE '%"+safeKey+"%'");
-        return cob;
+        return kjdb.findAllByWhere(PostStoreBean.class,"name LIKE '%"+safeKey+"%'");
     }
 
 }
