@@ -178,7 +178,7 @@ public class EmoticonsUtils {
                     // Only the whole entry is trimmed, so spaces around the comma stay in the
                     // parts. String.split drops trailing empties, so "a," gives one part and is
                     // skipped.
-                    text = arry[i].trim().toString().split(",");
+                    text = arry[i].trim().split(",");
                     if (text != null && text.length == 2) {
                         String fileName = null;
                         // For DRAWABLE, the part after the last dot is stripped before building
