@@ -219,7 +219,7 @@ public class VIPbean {
 		}
 		// A single scratch variable is reused across all fields. Each value is copied into the
 		// bean before the next assignment, so reuse does not leak values between fields.
-		String name = null;
+		String value = null;
 		JSONArray ja;
 		try {
 			ja = new JSONArray(json);
@@ -240,24 +240,24 @@ public class VIPbean {
 				// parser reads "nickname" and "card_number" instead, so the two must not be
 				// unified without checking both payloads.
 				if (!jo.isNull("sex")) {
-					name=jo.getString("sex");
-					gb.setSex(name);
+					value=jo.getString("sex");
+					gb.setSex(value);
 				}
 				if (!jo.isNull("headPicture")) {
-					name=jo.getString("headPicture");
-					gb.setHeadPicture(name);
+					value=jo.getString("headPicture");
+					gb.setHeadPicture(value);
 				}	
 				if (!jo.isNull("nickName")) {
-					name=jo.getString("nickName");
-					gb.setNickName(name);
+					value=jo.getString("nickName");
+					gb.setNickName(value);
 				}
 				if (!jo.isNull("userid")) {
-					name=jo.getString("userid");
-					gb.setUserid(name);
+					value=jo.getString("userid");
+					gb.setUserid(value);
 				}
 				if (!jo.isNull("cardNumber")) {
-					name=jo.getString("cardNumber");
-					gb.setCardNumber(name);
+					value=jo.getString("cardNumber");
+					gb.setCardNumber(value);
 				}
 				// gb has just been assigned a new object, so this check is always true and every
 				// element is added.
@@ -282,64 +282,64 @@ public class VIPbean {
 		if (!TextUtils.notEmpty(json)) {
 			return null;
 		}
-		String name = null;
+		String value = null;
 		VIPbean pbean = null;
 		JSONObject jo;
 		try {
 			jo = new JSONObject(json);
 				pbean = new VIPbean();
 				if (!jo.isNull("sex")) {
-					name=jo.getString("sex");
-					pbean.setSex(name);
+					value=jo.getString("sex");
+					pbean.setSex(value);
 				}
 				if (!jo.isNull("headPicture")) {
-					name=jo.getString("headPicture");
-					pbean.setHeadPicture(name);
+					value=jo.getString("headPicture");
+					pbean.setHeadPicture(value);
 				}	
 				// The key is lowercase "nickname" here, while the list parser uses "nickName".
 				if (!jo.isNull("nickname")) {
-					name=jo.getString("nickname");
-					pbean.setNickName(name);
+					value=jo.getString("nickname");
+					pbean.setNickName(value);
 				}
 				if (!jo.isNull("userid")) {
-					name=jo.getString("userid");
-					pbean.setUserid(name);
+					value=jo.getString("userid");
+					pbean.setUserid(value);
 				}
 				if (!jo.isNull("card_number")) {
-					name=jo.getString("card_number");
-					pbean.setCardNumber(name);
+					value=jo.getString("card_number");
+					pbean.setCardNumber(value);
 				}
 				if (!jo.isNull("notename")) {
-					name=jo.getString("notename");
-					pbean.setNotename(name);
+					value=jo.getString("notename");
+					pbean.setNotename(value);
 				}
 				if (!jo.isNull("vip_integral")) {
-					name=jo.getString("vip_integral");
-					pbean.setVip_integral(name);
+					value=jo.getString("vip_integral");
+					pbean.setVip_integral(value);
 				}
 				if (!jo.isNull("phonenumber")) {
-					name=jo.getString("phonenumber");
-					pbean.setPhonenumber(name);
+					value=jo.getString("phonenumber");
+					pbean.setPhonenumber(value);
 				}
 				if (!jo.isNull("orderMoneyCount")) {
-					name=jo.getString("orderMoneyCount");
-					pbean.setOrderMoneyCount(name);
+					value=jo.getString("orderMoneyCount");
+					pbean.setOrderMoneyCount(value);
 				}
 				if (!jo.isNull("cardname")) {
-					name=jo.getString("cardname");
-					pbean.setCardname(name);
+					value=jo.getString("cardname");
+					pbean.setCardname(value);
 				}
 				if (!jo.isNull("employeename")) {
-					name=jo.getString("employeename");
-					pbean.setEmployeename(name);
+					value=jo.getString("employeename");
+					pbean.setEmployeename(value);
 				}
 				if (!jo.isNull("get_emp_userid")) {
-					name=jo.getString("get_emp_userid");
-					pbean.setGet_emp_userid(name);
+					value=jo.getString("get_emp_userid");
+					pbean.setGet_emp_userid(value);
 				}
 				if (!jo.isNull("behaviourtaglist")) {
-					name=jo.getString("behaviourtaglist");
-					pbean.setBehaviourtaglist(name);
+					value=jo.getString("behaviourtaglist");
+					pbean.setBehaviourtaglist(value);
 				}
 				if (!jo.isNull("userAddress")) {
 					// userAddress is expected to be a nested object, and only its "address" member
@@ -347,47 +347,47 @@ public class VIPbean {
 					// detail parse returns null.
 					JSONObject joo = jo.getJSONObject("userAddress");
 					if (!joo.isNull("address")) {
-						name=joo.getString("address");
-						pbean.setUserAddress(name);
+						value=joo.getString("address");
+						pbean.setUserAddress(value);
 					}
 				}
 				if (!jo.isNull("mer_code")) {
-					name=jo.getString("mer_code");
-					pbean.setMer_code(name);
+					value=jo.getString("mer_code");
+					pbean.setMer_code(value);
 				}
 				if (!jo.isNull("vip_card_id")) {
-					name=jo.getString("vip_card_id");
-					pbean.setVip_card_id(name);
+					value=jo.getString("vip_card_id");
+					pbean.setVip_card_id(value);
 				}
 				if (!jo.isNull("orderAvgMoney")) {
-					name=jo.getString("orderAvgMoney");
-					pbean.setOrderAvgMoney(name);
+					value=jo.getString("orderAvgMoney");
+					pbean.setOrderAvgMoney(value);
 				}
 				// mer_code is read a second time with the same key. The result is identical, so
 				// removing either read does not change the outcome.
 				if (!jo.isNull("mer_code")) {
-					name=jo.getString("mer_code");
-					pbean.setMer_code(name);
+					value=jo.getString("mer_code");
+					pbean.setMer_code(value);
 				}
 				if (!jo.isNull("get_store")) {
-					name=jo.getString("get_store");
-					pbean.setGet_store(name);
+					value=jo.getString("get_store");
+					pbean.setGet_store(value);
 				}
 				if (!jo.isNull("crowdtaglist")) {
-					name=jo.getString("crowdtaglist");
-					pbean.setCrowdtaglist(name);
+					value=jo.getString("crowdtaglist");
+					pbean.setCrowdtaglist(value);
 				}
 				if (!jo.isNull("create_time")) {
-					name=jo.getString("create_time");
-					pbean.setCreate_time(name);
+					value=jo.getString("create_time");
+					pbean.setCreate_time(value);
 				}
 				if (!jo.isNull("orderAmountCount")) {
-					name=jo.getString("orderAmountCount");
-					pbean.setOrderAmountCount(name);
+					value=jo.getString("orderAmountCount");
+					pbean.setOrderAmountCount(value);
 				}
 				if (!jo.isNull("note")) {
-					name=jo.getString("note");
-					pbean.setNote(name);
+					value=jo.getString("note");
+					pbean.setNote(value);
 				}
 				
 			// custometaglist is never set by either parser and stays null.
