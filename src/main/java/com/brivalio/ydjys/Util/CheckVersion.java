@@ -39,7 +39,7 @@ public class CheckVersion implements HttpUtils.MyHttpCallBack {
     }
 
     @Override
-    public void onSuccess(String url, String t, String failureJson) {
+    public void onSuccess(String url, String t, String sign) {
 
     }
 
