@@ -119,9 +119,9 @@ public class RefershListView extends PullToRefreshListView {
     }
 
     public static interface OnScrollPositionListener {
-        void onScrollBotton(ListView ListView);
+        void onScrollBotton(ListView listView);
 
-        void onRefersh(ListView ListView);
+        void onRefersh(ListView listView);
     }
 
     @Override
