@@ -58,8 +58,8 @@ public class MainFragment1 extends LXFragment {
 
         // On SDK 19 and 20 the status bar strip gets a translucent dark color, below 19 it is
         // hidden, and from 21 up it keeps its layout state.
-        if (android.os.Build.VERSION.SDK_INT < 21) {
-            if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 statusLl.setBackgroundColor(Color.parseColor("#33000000"));
             } else {
                 statusLl.setVisibility(View.GONE);

@@ -111,7 +111,7 @@ public class MainFragment3 extends LXFragment {
                 // A single-store user gets no picker, so tapping the title does nothing.
                 if (ids.length > 1) {//多家门店
                     Intent intent =new Intent(context, ChooseStoresActivity.class);
-                    intent.putExtra("chooseType",100);
+                    intent.putExtra("chooseType",ChooseStoresActivity.RADIO_CODE);
                     startActivityForResult(intent, 1);
                 }
 

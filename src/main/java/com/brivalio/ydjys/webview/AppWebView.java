@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -94,7 +95,7 @@ public class AppWebView extends WebView {
 		settings.setSaveFormData(false);
 		settings.setSavePassword(false);
 
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			Level16Apis.enableUniversalAccess(settings);
 		}
 		String databasePath = this.iApp.getActivity().getApplicationContext()
@@ -159,7 +160,7 @@ public class AppWebView extends WebView {
 			public void run() {
 				view.stopLoading();
 				if (AppWebView.this.webViewClient != null) {
-					AppWebView.this.webViewClient.onReceivedError(view, -6,
+					AppWebView.this.webViewClient.onReceivedError(view, WebViewClient.ERROR_CONNECT,
 							"connection is timeout", url);
 				}
 			}
