@@ -27,9 +27,9 @@ public class EmptyActivity extends LXActivity {
     @Override
     public void initWidget() {
         // Each entry passes null as its first argument and 20 as its value.
-        list.add(new PieData(null,(float)20));
-        list.add(new PieData(null,(float) 20));
-        list.add(new PieData(null,(float) 20));
+        list.add(new PieData(null,20));
+        list.add(new PieData(null, 20));
+        list.add(new PieData(null, 20));
         pieView.setData(list);
     }
 }

@@ -43,8 +43,7 @@ public class AppActionManager {
 		AppActionEntry entry = new AppActionEntry(actionName, methodName);
 		AppAction action = entry.createAction(appWebView, iApp);
 		AppResponseResult result = AppResponseResult.initWithStatus(AppRequestStatus.OK);
-		AppRequest request = null;
-		request = new AppRequest(callbackId, null);
+		AppRequest request = new AppRequest(callbackId, null);
 		AppResponse response = new AppResponse(callbackId, result, appWebView);
 		try {
 

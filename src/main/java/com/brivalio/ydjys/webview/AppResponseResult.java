@@ -45,9 +45,8 @@ public class AppResponseResult {
 
 	public static AppResponseResult initWithStatus(AppRequestStatus status,
 			JSONObject result, String message) {
-		AppResponseResult appResponseResult = new AppResponseResult(status,
+		return new AppResponseResult(status,
 				result, message);
-		return appResponseResult;
 	}
 
 	/**
