@@ -52,7 +52,7 @@ public class ListRefershFragment extends LXFragment {
      * -1 means unset; 0 is a valid height that removes the dividers.
      */
     private int dividerHeight = -1;
-    private int dividerColor;
+    private int dividerRes;
 
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -99,8 +99,8 @@ public class ListRefershFragment extends LXFragment {
                 setDividerHeight(dividerHeight);
             }
 
-            if (dividerColor != 0) {
-                setDivider(dividerColor);
+            if (dividerRes != 0) {
+                setDivider(dividerRes);
             }
             // 当前列表加载完成
             setLoadComplete(true);
@@ -147,8 +147,8 @@ public class ListRefershFragment extends LXFragment {
      * 设置列表分割线
      */
     public void setDivider(int drawableRes) {
-        // Despite the field name, this holds a drawable resource id; 0 means no custom divider.
-        this.dividerColor = drawableRes;
+        // A drawable resource id; 0 means no custom divider.
+        this.dividerRes = drawableRes;
 
         if (listview != null) {
             listview.setDivider(context.getResources().getDrawable(drawableRes));
