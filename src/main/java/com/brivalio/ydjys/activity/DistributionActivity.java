@@ -133,10 +133,10 @@ public class DistributionActivity extends LXActivity implements AppInterface {
     }
 
     @Override
-    public void startActivityForResult(AppPlugin command, Intent intent, int requestCode) {
+    public void startActivityForResult(AppPlugin plugin, Intent intent, int requestCode) {
         // Remembers the plugin that asked, replacing any earlier one, then starts the activity
         // with the given request code.
-        currentPlugin = command;
+        currentPlugin = plugin;
         startActivityForResult(intent, requestCode);
     }
 

@@ -95,9 +95,9 @@ public class WebViewActivity extends LXActivity implements AppInterface, View.On
     }
 
     @Override
-    public void startActivityForResult(AppPlugin command, Intent intent, int requestCode) {
+    public void startActivityForResult(AppPlugin plugin, Intent intent, int requestCode) {
         // The requesting plugin is remembered so a later result can be tied to it.
-        currentPlugin = command;
+        currentPlugin = plugin;
         startActivityForResult(intent, requestCode);
     }
 

@@ -171,8 +171,8 @@ public class AppWebView extends WebView {
 					synchronized (this) {
 						wait(loadUrlTimeoutValue);
 					}
-				} catch (InterruptedException eif) {
-					eif.printStackTrace();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
 				}
 				if (view.loadUrlTimeout == currentLoadUrlTimeout) {
 					view.iApp.getActivity().runOnUiThread(loadError);
