@@ -193,15 +193,15 @@ public class ChatActivity extends LXActivity implements View.OnClickListener, Xh
 			private long starty;
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				switch (arg1.getAction()) {
+			public boolean onTouch(View arg0, MotionEvent event) {
+				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					if (cla != null)
 						cla.clearVoicePlayer();
 					startTime = System.currentTimeMillis();
 					isCancelVoice = false;
 					currentRecorderFileName = startRecorder();
-					starty = (long) arg1.getY();
+					starty = (long) event.getY();
 					voice.setText("松开发送");
 					if (vd != null) {
 						// Dismissing first means a dialog still showing from an earlier press is
@@ -227,7 +227,7 @@ public class ChatActivity extends LXActivity implements View.OnClickListener, Xh
 					break;
 				case MotionEvent.ACTION_MOVE:
 					// 上滑超过200像素取消发送
-					if (starty - (long) arg1.getY() > 200 && !isCancelVoice) {
+					if (starty - (long) event.getY() > 200 && !isCancelVoice) {
 						isCancelVoice = true;
 						stopRecorder();
 						System.out.println(currentRecorderFileName);
@@ -703,10 +703,10 @@ public class ChatActivity extends LXActivity implements View.OnClickListener, Xh
 	private class messageBroadcastReceiver extends BroadcastReceiver {
 
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
-			String action = arg1.getAction();
+		public void onReceive(Context arg0, Intent intent) {
+			String action = intent.getAction();
 			if (action.equals(CustomAction.IMPhotoUploadPragress(context))) {
-				final BinaryMessage mb = (BinaryMessage) arg1.getSerializableExtra("mb");
+				final BinaryMessage mb = (BinaryMessage) intent.getSerializableExtra("mb");
 				// 如果是当前发送者
 				if (mb != null) {
 					// Upload progress for messages from other users is ignored; only our own
@@ -747,17 +747,17 @@ public class ChatActivity extends LXActivity implements View.OnClickListener, Xh
 							else if (mb instanceof VideoMessage)
 								((VideoMessage) mb).buildContent();
 
-							Intent intent = new Intent(ChatActivity.this, WebSocketService.class);
-							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							intent.putExtra("mb", mb);
-							startService(intent);
+							Intent serviceIntent = new Intent(ChatActivity.this, WebSocketService.class);
+							serviceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							serviceIntent.putExtra("mb", mb);
+							startService(serviceIntent);
 						}
 
 					}
 				}
 
 			} else if (action.equals(CustomAction.IMReceiveMsg(context))) {
-				MessageBase mb = (MessageBase) arg1.getSerializableExtra("mb");
+				MessageBase mb = (MessageBase) intent.getSerializableExtra("mb");
 
 				// 监听响应消息
 				if (mb.getMessageType() == MessageType.RESPONSE) {

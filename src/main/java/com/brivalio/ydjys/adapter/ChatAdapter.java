@@ -846,9 +846,9 @@ public class ChatAdapter extends BaseAdapter {
     private DialogInterface.OnClickListener dialogClick = new DialogInterface.OnClickListener() {
         @SuppressLint("NewApi")
         @Override
-        public void onClick(DialogInterface arg0, int arg1) {
+        public void onClick(DialogInterface arg0, int which) {
             MessageBase mb = mDatas.get(index);
-            if (mdialogItem[arg1].equals("复制")) {
+            if (mdialogItem[which].equals("复制")) {
                 if (mb.getMessageType() == MessageType.TEXT) {
                     cmb.setText(mb.getContent());
                 } else if (mb.getMessageType() == MessageType.MAP) {
@@ -856,11 +856,11 @@ public class ChatAdapter extends BaseAdapter {
                 }
 
                 Toast.makeText(mContext, "复制成功", Toast.LENGTH_SHORT).show();
-            } else if (mdialogItem[arg1].equals("删除")) {
+            } else if (mdialogItem[which].equals("删除")) {
                 mChatTable.deleteByMid(mb.getMid());
                 mDatas.remove(mb);
                 notifyDataSetChanged();
-            } else if (mdialogItem[arg1].equals("撤销")) {
+            } else if (mdialogItem[which].equals("撤销")) {
                 RevokeMessage rm = mb.toRevokeMessage();
                 rm.setRmid(mb.getMid());
                 rm.buildContent();
