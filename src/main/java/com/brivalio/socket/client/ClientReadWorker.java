@@ -24,8 +24,8 @@ public class ClientReadWorker implements Runnable
 	 * The loop runs while this is true. close sets it to false, and the loop checks it on its next
 	 * pass.
 	 */
-	private boolean stopWorker = true;
-	private long abc;
+	private boolean isRunning = true;
+	private long lastLogTime;
 	private Selector selector;
 
 	public ClientReadWorker(Client client, Selector selector)
@@ -42,7 +42,7 @@ public class ClientReadWorker implements Runnable
 	{
 		try
 		{
-			while (stopWorker)
+			while (isRunning)
 			{
 
 				// Exits when the shared client reports closed or the selector is closed. The
@@ -104,7 +104,7 @@ public class ClientReadWorker implements Runnable
 						// the finally block closes the connection.
 						if (count == -1)
 						{
-							if (System.currentTimeMillis() - abc > 2000)
+							if (System.currentTimeMillis() - lastLogTime > 2000)
 							{
 								Log.i("websockettag", "--------------count=-1---------");
 							}
@@ -163,9 +163,9 @@ public class ClientReadWorker implements Runnable
 					return;
 				}
 				// Emits a heartbeat log at most once every 2000 ms.
-				if (System.currentTimeMillis() - abc > 2000)
+				if (System.currentTimeMillis() - lastLogTime > 2000)
 				{
-					abc = System.currentTimeMillis();
+					lastLogTime = System.currentTimeMillis();
 					Log.i("websockettag", "listener running");
 				}
 			}
@@ -193,6 +193,6 @@ public class ClientReadWorker implements Runnable
 	{
 		// Dropping the client keeps the finally block from calling closeConnect again.
 		client = null;
-		stopWorker = false;
+		isRunning = false;
 	}
 }

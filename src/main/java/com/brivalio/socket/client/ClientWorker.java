@@ -67,7 +67,7 @@ public class ClientWorker implements Runnable, ClientListener {
     private static TLogger log = TLogger.getLogger();
     private JSONObject jo;
     private Timer connnectTimer;
-    private TimerTask tt;
+    private TimerTask connectTimerTask;
 
     private ClientWorker(ConnectInfo connectInfo, ClientEventListener eventListener, String appName) {
         this.connectInfo = connectInfo;
@@ -401,7 +401,7 @@ public class ClientWorker implements Runnable, ClientListener {
     public void createConnectTimer() {
         if (isNeedReconnect && connnectTimer == null) {
             connnectTimer = new Timer();
-            connnectTimer.schedule(tt = new TimerTask() {
+            connnectTimer.schedule(connectTimerTask = new TimerTask() {
 
 
                 @Override
