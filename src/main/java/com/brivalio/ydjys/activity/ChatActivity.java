@@ -262,15 +262,15 @@ public class ChatActivity extends LXActivity implements View.OnClickListener, Xh
 			break;
 		case R.id.char_add_wz:
 			// 位置分享
-			Intent intent13 = new Intent();
-			intent13.setClass(this, GetAddressActivity.class);
-			startActivityForResult(intent13, 13);
+			Intent addressIntent = new Intent();
+			addressIntent.setClass(this, GetAddressActivity.class);
+			startActivityForResult(addressIntent, 13);
 			break;
 		case R.id.char_add_yp:
-			Intent intent1 = new Intent();
-			intent1.putExtra("employeeId", chatEntity.getId());
-			intent1.setClass(this, ProductSearchActivity.class);
-			startActivityForResult(intent1, 5);
+			Intent productIntent = new Intent();
+			productIntent.putExtra("employeeId", chatEntity.getId());
+			productIntent.setClass(this, ProductSearchActivity.class);
+			startActivityForResult(productIntent, 5);
 			break;
 		}
 	}

@@ -571,7 +571,7 @@ public class ChatAdapter extends BaseAdapter {
             }
 
             imav.setOnClickListener(new View.OnClickListener() {
-                long presse = 0;
+                long lastProgress = 0;
 
                 @Override
                 public void onClick(View arg0) {
@@ -637,8 +637,8 @@ public class ChatAdapter extends BaseAdapter {
                                         @Override
                                         public void run() {
                                             long currentp = (current * 100 / count);
-                                            if ((currentp - presse) > 10) {
-                                                presse = currentp;
+                                            if ((currentp - lastProgress) > 10) {
+                                                lastProgress = currentp;
                                                 ptxt.setText(currentp + "%");
                                             }
                                         }

@@ -298,7 +298,7 @@ public class WebSocketService extends Service implements ClientEventListener, Up
         //是否有Activity处于前台状态
         @SuppressWarnings("deprecation")
         List<ActivityManager.RunningTaskInfo> tasks=activityManager.getRunningTasks(1);
-        String ee=tasks.isEmpty()?"":tasks.get(0).topActivity.getClassName();
+        String topActivityName=tasks.isEmpty()?"":tasks.get(0).topActivity.getClassName();
         mb.setNativeUserId(UserBean.userBean.getId());
         if(mb.getMessageType()== MessageType.REVOKE) {
             //更新消息类型为撤回消息
@@ -312,7 +312,7 @@ public class WebSocketService extends Service implements ClientEventListener, Up
             orderMessageDao.saveOrUpdate(o);
             ChatObjBase chatObj=mb.getChatObj();
             if (("," + UserBean.userBean.getStoreSelectIds() + ",").contains("," + o.getStoreId() + ",")
-                    && !ee.contains(OrderMessageListActivity_new.class.getName()) || !this.pm.isScreenOn()) {
+                    && !topActivityName.contains(OrderMessageListActivity_new.class.getName()) || !this.pm.isScreenOn()) {
                 // 如果没有激活发条消息
                 PendingIntent pi = PendingIntent.getActivity(this, 0, new Intent(this, OrderMessageListActivity_new.class), PendingIntent.FLAG_UPDATE_CURRENT);
                 sendNotification(-1, chatObj.getName(), chatObj.getLastMessage(), pi);
@@ -332,7 +332,7 @@ public class WebSocketService extends Service implements ClientEventListener, Up
             //保存接收到的消息
             chatTable.addMsg(mb);
             chatObjDao.saveOrUpdate(chatObj);
-            if (!ee.contains(ChatActivity.class.getName()) || !this.pm.isScreenOn()) {
+            if (!topActivityName.contains(ChatActivity.class.getName()) || !this.pm.isScreenOn()) {
                 // 如果没有激活发条消息
                 Intent intent = new Intent(this, ChatActivity.class);
                 intent.putExtra("ChatObjBase", chatObj);
