@@ -125,10 +125,10 @@ public class GroupBean extends ChatObjBase {
 		try {
 			JSONObject jo = new JSONObject(json);
 			if (!jo.isNull("groups")) {
-				JSONArray users = jo.getJSONArray("groups");
+				JSONArray groups = jo.getJSONArray("groups");
 				List<GroupBean> list = new ArrayList<GroupBean>();
-				for (int i = 0; i < users.length(); i++) {
-					list.add(JsonResolve(users.getJSONObject(i)));
+				for (int i = 0; i < groups.length(); i++) {
+					list.add(JsonResolve(groups.getJSONObject(i)));
 				}
 				return list;
 			}

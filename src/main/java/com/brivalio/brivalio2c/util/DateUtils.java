@@ -207,11 +207,11 @@ public class DateUtils {
     }
 
     /**
-     * monday 为月份（1-12）
+     * month 为月份（1-12）
      */
-    public static long CalendarByTimes(int year, int monday, int day, int hour, int minute, int second) {
+    public static long CalendarByTimes(int year, int month, int day, int hour, int minute, int second) {
         Calendar cal = Calendar.getInstance();
-        cal.set(year, monday-1, day, hour, minute, second);
+        cal.set(year, month-1, day, hour, minute, second);
         return cal.getTimeInMillis();
     }
 }

@@ -36,22 +36,22 @@ public class NoteConfiguration {
      * Same throttle as isCheckNewVersion, with a 10-minute interval under its own preference key.
      */
     public static boolean isLocation(Context context) {
-        boolean isCheckNewVersion = false;
+        boolean isLocation = false;
 
         long date = System.currentTimeMillis()
                 - PreferenceManager.getDefaultSharedPreferences(context)
                 .getLong("laseLocation", 0);
 
         if (date > 10*60 * 1000) {
-            isCheckNewVersion = true;
+            isLocation = true;
         }
 
-        if (isCheckNewVersion) {
+        if (isLocation) {
             PreferenceManager.getDefaultSharedPreferences(context).edit()
                     .putLong("laseLocation", System.currentTimeMillis())
                     .commit();
         }
-        return isCheckNewVersion;
+        return isLocation;
     }
 
 }
