@@ -96,7 +96,7 @@ public class PictureMessage extends BinaryMessage{
 		if(StringUtil.isNotNull(getContent())){
 			// Each key is copied only when it is present and non-null, so missing keys keep their
 			// current values.
-			final HashMap<String,Object> valueMap=(HashMap<String,Object>) JsonUtil.stringToObject(getContent(), HashMap.class);
+			final HashMap<String,Object> valueMap=JsonUtil.stringToObject(getContent(), HashMap.class);
 			if(valueMap!=null){
 				if(valueMap.containsKey("fileTypeName")&&valueMap.get("fileTypeName")!=null){
 					setFileTypeName(valueMap.get("fileTypeName").toString());

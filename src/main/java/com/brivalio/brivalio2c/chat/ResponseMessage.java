@@ -54,7 +54,7 @@ public class ResponseMessage extends MessageBase {
 	@Override
 	public void analyzeContent() {
 		if (StringUtil.isNotNull(getContent())) {
-			final HashMap<String, Object> valueMap = (HashMap<String, Object>) JsonUtil.stringToObject(getContent(),
+			final HashMap<String, Object> valueMap = JsonUtil.stringToObject(getContent(),
 					HashMap.class);
 			if (valueMap != null) {
 				if (valueMap.containsKey("rpMid") && valueMap.get("rpMid") != null) {

@@ -60,7 +60,7 @@ public class RevokeMessage extends MessageBase {
 	public void analyzeContent() {
 		// Empty content or content that does not parse leaves rmid unchanged.
 		if(StringUtil.isNotNull(getContent())){
-			HashMap<String,Object> valueMap=(HashMap<String,Object>) JsonUtil.stringToObject(getContent(), HashMap.class);
+			HashMap<String,Object> valueMap=JsonUtil.stringToObject(getContent(), HashMap.class);
 			if(valueMap!=null){
 				if(valueMap.containsKey("rmid")&&valueMap.get("rmid")!=null){
 					setRmid(valueMap.get("rmid").toString());

@@ -99,7 +99,7 @@ public class VideoMessage extends BinaryMessage {
 	@Override
 	public void analyzeContent() {
 		if (StringUtil.isNotNull(getContent())) {
-			final HashMap<String, Object> valueMap = (HashMap<String, Object>) JsonUtil
+			final HashMap<String, Object> valueMap = JsonUtil
 					.stringToObject(getContent(), HashMap.class);
 			if (valueMap != null) {
 				// Each field is overwritten only when its key exists and is non-null; fromAndroid

@@ -305,7 +305,7 @@ public class ClientWorker implements Runnable, ClientListener {
         responseMessage.setMessageType(MessageType.RESPONSE);
         responseMessage.setToUserId(serverUserId);
         responseMessage.setToUserName("system");
-        responseMessage.setMid(createMid(message.getToUserId(), String.valueOf(serverUserId)));
+        responseMessage.setMid(createMid(message.getToUserId(), serverUserId));
         responseMessage.setRpMessageType(MessageType.TEXT);
         responseMessage.setRpMid(message.getMid());
         sendMessage(responseMessage);

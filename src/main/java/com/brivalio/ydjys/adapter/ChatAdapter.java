@@ -223,7 +223,7 @@ public class ChatAdapter extends BaseAdapter {
                     if (mb.getTag() != null) {
                         if (!speexPlayerList.isEmpty()) {
                             for (String mid : speexPlayerList.keySet()) {
-                                ((SpeexPlayer) speexPlayerList.get(mid)).stopePlay();
+                                speexPlayerList.get(mid).stopePlay();
                             }
                             speexPlayerList.clear();
                         } else {
@@ -462,7 +462,7 @@ public class ChatAdapter extends BaseAdapter {
                         }
                         if (!speexPlayerList.isEmpty()) {
                             for (String mid : speexPlayerList.keySet()) {
-                                ((SpeexPlayer) speexPlayerList.get(mid)).stopePlay();
+                                speexPlayerList.get(mid).stopePlay();
                             }
                             speexPlayerList.clear();
                         } else {
@@ -880,7 +880,7 @@ public class ChatAdapter extends BaseAdapter {
     public void clearVoicePlayer() {
         if (!speexPlayerList.isEmpty()) {
             for (String mid : speexPlayerList.keySet()) {
-                ((SpeexPlayer) speexPlayerList.get(mid)).stopePlay();
+                speexPlayerList.get(mid).stopePlay();
             }
             speexPlayerList.clear();
         }
