@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -628,7 +629,7 @@ public class ChatActivity extends LXActivity implements View.OnClickListener, Xh
 
 	}
 
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public void dbGetMessage() {
 		messageindexpage++;
 		// Pages are 1-based: the first call (from initWidget) increments 0 to 1, and each pull to

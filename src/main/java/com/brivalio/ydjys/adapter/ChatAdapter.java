@@ -679,7 +679,7 @@ public class ChatAdapter extends BaseAdapter {
             if (mb.getMessageType() != MessageType.REVOKE) {
                 if (mb.getState() == MessageState.SENDING || mb.getState() == MessageState.FILED) {
                     // still pending after five minutes: treat as failed
-                    if ((System.currentTimeMillis() - mb.getDisplayDate()) > 300000) {
+                    if ((System.currentTimeMillis() - mb.getDisplayDate()) > MessageBase.outTime) {
                         viewHolder.setVisibility(R.id.chats_failbut, true);
                         viewHolder.setVisibility(R.id.chats_pb, false);
                         if (mb.getMessageType() == MessageType.PICTURE || mb.getMessageType() == MessageType.VIDEO) {
@@ -743,7 +743,7 @@ public class ChatAdapter extends BaseAdapter {
                                 intent.putExtra("mb", mb);
                             }
 
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             mContext.startService(intent);
                             mDatas.remove(mb);
                             mDatas.add(mb);
@@ -865,7 +865,7 @@ public class ChatAdapter extends BaseAdapter {
                 rm.setRmid(mb.getMid());
                 rm.buildContent();
                 Intent intent = new Intent(mContext, WebSocketService.class);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("mb", rm);
                 mContext.startService(intent);
             }

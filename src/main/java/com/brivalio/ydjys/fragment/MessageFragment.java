@@ -130,7 +130,7 @@ public class MessageFragment extends ListLXFragment implements LoadMoreListview.
                 messageList.addAll(messlist);
             }
             adapter.notifyDataSetChanged();
-            cutLayout(0, messageList.size(), R.mipmap.no_message);
+            cutLayout(DATA_STATUS, messageList.size(), R.mipmap.no_message);
         }
     }
 
