@@ -54,7 +54,9 @@ public class DateUtils {
     }
 
     public static String formatDate(Context context, long date){
-        int format_flags = 527121;
+        int format_flags = android.text.format.DateUtils.FORMAT_SHOW_TIME | android.text.format.DateUtils.FORMAT_SHOW_DATE
+                | android.text.format.DateUtils.FORMAT_CAP_AMPM | android.text.format.DateUtils.FORMAT_NO_NOON_MIDNIGHT
+                | android.text.format.DateUtils.FORMAT_ABBREV_ALL;
         return android.text.format.DateUtils.formatDateTime(context, date, format_flags);
     }
     // MM-dd HH:mm
@@ -162,8 +164,7 @@ public class DateUtils {
         // The week runs Monday to Sunday whatever the locale, so a Sunday gets the Monday before it.
         cal.setFirstDayOfWeek(Calendar.MONDAY);
         cal.set(cal.get(Calendar.YEAR),cal.get(Calendar.MONTH),cal.get(Calendar.DAY_OF_MONTH),0,0,0);
-        // DAY_OF_WEEK 2 is Calendar.MONDAY.
-        cal.set(Calendar.DAY_OF_WEEK, 2);
+        cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         return   (int)(cal.getTimeInMillis()/1000);
     }
 
@@ -174,7 +175,7 @@ public class DateUtils {
         Calendar cal=Calendar.getInstance();
         cal.setFirstDayOfWeek(Calendar.MONDAY);
         cal.set(cal.get(Calendar.YEAR),cal.get(Calendar.MONTH),cal.get(Calendar.DAY_OF_MONTH),0,0,0);
-        cal.set(Calendar.DAY_OF_WEEK, 2);
+        cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         // Adds 604,800,000 ms, which is one week, to the Monday midnight. The result is converted
         // to seconds and fits in an int.
         return  (int)((cal.getTime().getTime() + (7 * 24 * 60 * 60 * 1000))/1000);
