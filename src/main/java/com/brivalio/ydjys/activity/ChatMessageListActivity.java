@@ -106,7 +106,6 @@ public class ChatMessageListActivity extends LXActivity {
 
 		@Override
 		public void onReceive(Context arg0, Intent intent) {
-			intent.getAction();
 			MessageBase mb = (MessageBase) intent.getSerializableExtra("mb");
 			// Only broadcasts that carry a "mb" MessageBase extra trigger a refresh; others are
 			// ignored.

@@ -115,7 +115,6 @@ public class ChatAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         MessageBase md = mDatas.get(position);
-        mDatas.size();
         if (md.isMy()) {
             if (md.getMessageType() == MessageType.TEXT) {
                 return 1;
