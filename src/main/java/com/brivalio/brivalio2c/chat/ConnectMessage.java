@@ -165,8 +165,7 @@ public class ConnectMessage extends MessageBase{
 				}
 				if (valueMap.containsKey("userType") && valueMap.get("userType") != null) {
 					// A non-numeric userType becomes 0.
-					int tt = StringUtil.strToInt(valueMap.get("userType").toString(), 0);
-					setUserType(tt);
+					setUserType(StringUtil.strToInt(valueMap.get("userType").toString(), 0));
 				}
 			}
 		}

@@ -165,12 +165,10 @@ public class MapMessage extends BinaryMessage {
 				if(valueMap.containsKey("latitude") && valueMap.get("latitude") != null){
 					// Non-numeric text here throws NumberFormatException, which is not caught, so
 					// parsing stops and the fields after it stay unset.
-					double tt = Double.valueOf(valueMap.get("latitude").toString());
-					setLatitude(tt);
+					setLatitude(Double.valueOf(valueMap.get("latitude").toString()));
 				}
 				if(valueMap.containsKey("longitude") && valueMap.get("longitude") != null){
-					double tt = Double.valueOf(valueMap.get("longitude").toString());
-					setLongitude(tt);
+					setLongitude(Double.valueOf(valueMap.get("longitude").toString()));
 				}
 				if (valueMap.containsKey("picUrl") && valueMap.get("picUrl") != null) {
 					setPicUrl(valueMap.get("picUrl").toString());
