@@ -54,7 +54,7 @@ public class CertificateListActivity extends LXActivity {
             public void convert(ViewHolder helper, final JsonJob.ObjBean item) {
                 helper.setText(R.id.name_tv, item.getPicname());//help.setText是给相应id的View赋值
                 helper.setText(R.id.code_tv, item.getPicid());
-                final ViewGroup im_ll = (ViewGroup) helper.getView(R.id.ima_ll);
+                final ViewGroup im_ll = helper.getView(R.id.ima_ll);
                 im_ll.setTag(item);//行视图复用时点击取当前绑定的证书
                 if (im_ll.getChildCount() != 3) {
                     im_ll.removeAllViews();

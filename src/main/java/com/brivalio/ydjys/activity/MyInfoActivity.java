@@ -227,9 +227,9 @@ public class MyInfoActivity extends LXActivity {
                 }
             });
             this.setContentView(view);
-            gallery_but = ((Button) view.findViewById(R.id.gallery_but));
-            camera_but = ((Button) view.findViewById(R.id.camera_but));
-            cancel_but = ((Button) view.findViewById(R.id.cancel_but));
+            gallery_but = view.findViewById(R.id.gallery_but);
+            camera_but = view.findViewById(R.id.camera_but);
+            cancel_but = view.findViewById(R.id.cancel_but);
 
             this.setHeight(height);
             this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -290,7 +290,7 @@ public class MyInfoActivity extends LXActivity {
         // then send it in the user-info update.
         Bundle extras = intent.getExtras();
         if (extras != null) {
-            headPic = (Bitmap) extras.getParcelable("data");
+            headPic = extras.getParcelable("data");
             PhotoUtils.savePhotoToSDCard(headPic, headFile.getAbsolutePath());
             intenetUpdatePic();
         }

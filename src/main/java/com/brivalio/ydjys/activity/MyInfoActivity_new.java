@@ -396,7 +396,7 @@ public class MyInfoActivity_new extends LXActivity {
         // A result without extras is ignored, so no file is written and no upload starts.
         Bundle extras = intent.getExtras();
         if (extras != null) {
-            headPic = (Bitmap) extras.getParcelable("data");
+            headPic = extras.getParcelable("data");
             // The bitmap is saved before the upload because intenetUpdatePic sends headFile, not
             // the bitmap.
             PhotoUtils.savePhotoToSDCard(headPic, headFile.getAbsolutePath());
@@ -1336,9 +1336,9 @@ public class MyInfoActivity_new extends LXActivity {
                 }
             });
             setContentView(view);
-            gallery_but = (Button) view.findViewById(R.id.gallery_but);
-            camera_but = (Button) view.findViewById(R.id.camera_but);
-            cancel_but = (Button) view.findViewById(R.id.cancel_but);
+            gallery_but = view.findViewById(R.id.gallery_but);
+            camera_but = view.findViewById(R.id.camera_but);
+            cancel_but = view.findViewById(R.id.cancel_but);
             // Height is the screen height passed in and width fills the parent, so the background
             // colour covers the whole window behind the buttons.
             setHeight(height);

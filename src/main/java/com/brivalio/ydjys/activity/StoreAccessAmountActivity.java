@@ -245,7 +245,7 @@ public class StoreAccessAmountActivity extends LXActivity {
         // Padding for the x range is 1/20 of the point count. For example, 30 points give abc =
         // 1.5, so the chart spans x = -1.5 to 30.5 and the first and last points sit clear of the
         // edges.
-        float abc = (float) dataList.size() / 20f;
+        float abc = dataList.size() / 20f;
         // 透明辅助线，用于撑开坐标范围
         List<PointValue> defpointList = new ArrayList<>();
         List<PointValue> pointList = new ArrayList<>();

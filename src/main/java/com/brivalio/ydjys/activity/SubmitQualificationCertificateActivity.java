@@ -393,9 +393,9 @@ public class SubmitQualificationCertificateActivity extends LXActivity  {
                 }
             });
             setContentView(view);
-            gallery_but = (Button) view.findViewById(R.id.gallery_but);
-            camera_but = (Button) view.findViewById(R.id.camera_but);
-            cancel_but = (Button) view.findViewById(R.id.cancel_but);
+            gallery_but = view.findViewById(R.id.gallery_but);
+            camera_but = view.findViewById(R.id.camera_but);
+            cancel_but = view.findViewById(R.id.cancel_but);
             setHeight(height);
             setWidth(WindowManager.LayoutParams.MATCH_PARENT);
             setBackgroundDrawable(context.getResources().getDrawable(R.color.dialog_bg_color));

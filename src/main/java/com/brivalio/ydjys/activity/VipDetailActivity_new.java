@@ -99,7 +99,7 @@ public class VipDetailActivity_new extends LXActivity implements ImageLoadingLis
         // The translucent status bar is set right after setContentView so the collapsing toolbar
         // can draw beneath it.
         StatusBarUtil.setTranslucentDiff(context);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         vipId = getIntent().getStringExtra("vipId");
         // The toolbar has to be the support action bar before setActionBar and setActionTitle act
         // on it.

@@ -268,7 +268,7 @@ public class MyAchievement_Fragment3 extends LXFragment {
         float maxValue = 0;
         // Horizontal padding scaled to the point count: 30 points give 1.5, so the axis spans -1.5
         // to 30.5.
-        float abc = dataList.size() / (float) 20;
+        float abc = dataList.size() / 20f;
         List<PointValue> defpointList = new ArrayList<PointValue>();
         List<PointValue> pointList = new ArrayList<PointValue>();
         // This invisible line pins the viewport: its first point sets the left edge and y = 0.
@@ -286,7 +286,7 @@ public class MyAchievement_Fragment3 extends LXFragment {
             if (dataListBean.getCount() > maxValue) {
                 maxValue = dataListBean.getCount();
             }
-            pointList.add(new PointValue(i, (float) dataListBean.getCount()));
+            pointList.add(new PointValue(i, dataListBean.getCount()));
         }
         // Keeps a flat or tiny series from filling the full height: the y range is at least 0..10.
         if (maxValue < 10) {
