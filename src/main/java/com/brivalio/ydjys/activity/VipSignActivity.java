@@ -1,5 +1,6 @@
 package com.brivalio.ydjys.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
@@ -352,8 +353,8 @@ public class VipSignActivity extends LXActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 0 is the add-tag editor. A resultCode of -1 equals Activity.RESULT_OK.
-        if (requestCode == 0 && resultCode == -1 && data != null) {
+        // Request 0 is the add-tag editor.
+        if (requestCode == 0 && resultCode == Activity.RESULT_OK && data != null) {
             String newSign = data.getStringExtra("content");
             if (TextUtils.notEmpty(newSign)) {
                 UrlConfig.AddTag(newSign, userBean.getToken(), kJHttp, this);
