@@ -251,7 +251,7 @@ public class StoreTurnoverAmountActivity extends LXActivity {
     public LineChartData creatChart() {
         // The running maximum starts at 0, so a period with only zero or negative totals still
         // gets the floor of 10 below.
-        float max = 00f;
+        float max = 0f;
         // Horizontal padding is one twentieth of the point count on each side, so the end points
         // are not drawn on the chart edge: 7 days gives 0.35 and 30 days gives 1.5.
         float abc = (float) dataList.size() / 20;
@@ -260,7 +260,7 @@ public class StoreTurnoverAmountActivity extends LXActivity {
         List<PointValue> pointList = new ArrayList<>();
         // The helper line runs from (-abc, 0) to (size - 1 + abc, max); its two corners fix the
         // visible x range and make the y range at least 0 to 10.
-        defpointList.add(new PointValue(0 - abc, 00));
+        defpointList.add(new PointValue(0 - abc, 0));
         List<AxisValue> axisX_ = new ArrayList<>();
         // Keeps about seven x labels whatever the period: 30 days gives a step of 4 (labels at 0,
         // 4, 8 ... 28), while 7 days or fewer gives a step of 1.

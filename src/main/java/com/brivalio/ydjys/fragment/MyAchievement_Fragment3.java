@@ -165,7 +165,7 @@ public class MyAchievement_Fragment3 extends LXFragment {
                 switch (checkedId) {
                     case R.id.rb1:
                         // Seven days: from the start of the day six days back to the end of today.
-                        opentime = DateUtils.getMorning(current, -(6)).getTimeInMillis();
+                        opentime = DateUtils.getMorning(current, -6).getTimeInMillis();
                         closetime = DateUtils.getNight(current, 0).getTimeInMillis();
                         // Until the week data is cached the week tab refetches it; after that
                         // chart_week is shown from the cache.
@@ -186,7 +186,7 @@ public class MyAchievement_Fragment3 extends LXFragment {
                         break;
                     case R.id.rb2:
                         // Thirty days: from the start of the day 29 days back to the end of today.
-                        opentime = DateUtils.getMorning(current, -(29)).getTimeInMillis();
+                        opentime = DateUtils.getMorning(current, -29).getTimeInMillis();
                         closetime = DateUtils.getNight(current, 0).getTimeInMillis();
                         if (chart_month == null) {
                             intenet("2");
@@ -216,7 +216,7 @@ public class MyAchievement_Fragment3 extends LXFragment {
     }
 
     public void initData() {
-        opentime = DateUtils.getMorning(current, -(6)).getTimeInMillis();
+        opentime = DateUtils.getMorning(current, -6).getTimeInMillis();
         closetime = DateUtils.getNight(current, 0).getTimeInMillis();
         intenet("1");
     }
