@@ -201,7 +201,6 @@ public class SubmitQualificationCertificateActivity extends LXActivity  {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LXActivity context = this.context;
         // Cancelled or failed picks are ignored and leave both photo lists unchanged.
         if (RESULT_OK == resultCode) {
                 if (requestCode == CODE_GALLERY_REQUEST) {//相册中选

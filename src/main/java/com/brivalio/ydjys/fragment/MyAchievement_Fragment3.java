@@ -95,8 +95,7 @@ public class MyAchievement_Fragment3 extends LXFragment {
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         pm = null;
-        View view = inflater.inflate(R.layout.fragment3_achievement, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment3_achievement, container, false);
     }
 
 

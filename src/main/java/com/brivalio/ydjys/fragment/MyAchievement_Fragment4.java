@@ -23,8 +23,7 @@ public class MyAchievement_Fragment4 extends LXFragment {
 
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment4_achievement, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment4_achievement, container, false);
     }
 
 }
