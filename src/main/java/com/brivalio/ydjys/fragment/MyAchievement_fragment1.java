@@ -265,9 +265,9 @@ public class MyAchievement_fragment1 extends LXFragment {
      * 生成图表
      */
     public LineChartData creatChart() {
-        // Padding so the line does not touch the edges: z is one twentieth of the point count on
-        // each side. For 30 points z is 1.5, so the x range runs from -1.5 to 30.5.
-        float z = dataList.size() / 20.f;
+        // Padding so the line does not touch the edges: pad is one twentieth of the point count on
+        // each side. For 30 points pad is 1.5, so the x range runs from -1.5 to 30.5.
+        float pad = dataList.size() / 20.f;
         List<PointValue> pointList = new ArrayList<PointValue>();
         List<PointValue> defpointList = new ArrayList<PointValue>();
         List<AxisValue> axisX_;
@@ -277,8 +277,8 @@ public class MyAchievement_fragment1 extends LXFragment {
         JsonObj.DataBean.ScanMapBean.DataListBean datas;
         float maxY = 0f;
         // This transparent second line only stretches the viewport. Its first point fixes the left
-        // edge at -z and the bottom at 0.
-        defpointList.add(new PointValue(0 - z, 0));
+        // edge at -pad and the bottom at 0.
+        defpointList.add(new PointValue(0 - pad, 0));
         axisX_ = new ArrayList<>();
 
         for (int i = 0; i < dataList.size(); i++) {
@@ -298,9 +298,9 @@ public class MyAchievement_fragment1 extends LXFragment {
         // Keeps the y range at least 0..10, so low or all-zero counts are not stretched to fill
         // the chart height.
         if (maxY < 10) maxY = 10;
-        // Second corner of the invisible line. It fixes the right edge at the last index plus z
+        // Second corner of the invisible line. It fixes the right edge at the last index plus pad
         // and the top at maxY.
-        defpointList.add(new PointValue((dataList.size() - 1) + z, maxY));
+        defpointList.add(new PointValue((dataList.size() - 1) + pad, maxY));
 
 
         //图表生成之前先配置坐标轴颜色和坐标轴刻度
