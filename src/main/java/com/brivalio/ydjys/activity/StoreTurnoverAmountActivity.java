@@ -146,8 +146,8 @@ public class StoreTurnoverAmountActivity extends LXActivity {
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup arg0, int index) {
-                switch (index) {
+            public void onCheckedChanged(RadioGroup arg0, int checkedId) {
+                switch (checkedId) {
                     case R.id.rb1:
                         // Morning of six days back through tonight is seven days including today.
                         opentime = DateUtils.getMorning(current, -6).getTimeInMillis();

@@ -206,12 +206,12 @@ public class MyAchievement_Fragment3 extends LXFragment {
     }
 
     /**
-     * abc is the request tag returned as flag in onSuccess: "1" week, "2" thirty days, "3" a month
+     * sign is the request tag returned as flag in onSuccess: "1" week, "2" thirty days, "3" a month
      * picked from the menu.
      */
-    private void intenet(String abc) {
+    private void intenet(String sign) {
         UrlConfig.EmployeeMemberCount(context.userBean.getEmployeeCode(), context.userBean.getToken(),
-                DateUtils.getStrTime(dateformat, opentime), DateUtils.getStrTime(dateformat, closetime), kJHttp, this, abc);
+                DateUtils.getStrTime(dateformat, opentime), DateUtils.getStrTime(dateformat, closetime), kJHttp, this, sign);
     }
 
     public void initData() {

@@ -202,7 +202,7 @@ public class MyAchievement_fragment1 extends LXFragment {
     }
 
     /**
-     * sign is passed back to onSuccess as reportYStore. "1" means week, "2" means 30 days, "3"
+     * sign is passed back to onSuccess. "1" means week, "2" means 30 days, "3"
      * means a month picked from the menu. The range is taken from opentime/closetime, so set those
      * first.
      */
@@ -224,14 +224,14 @@ public class MyAchievement_fragment1 extends LXFragment {
      * Reuses the cached chart for "1" and "2" and builds it only on the first load. Any other
      * sign, such as "3", builds a fresh chart each time and caches nothing.
      */
-    private void refershUI(String reportYStore) {
+    private void refershUI(String sign) {
 
         LineChartData chart = null;
-        if (reportYStore.equals("1")) {
+        if (sign.equals("1")) {
             weekObj = dataObj;
             if (chart_week != null)
                 chart = chart_week;
-        } else if (reportYStore.equals("2")) {
+        } else if (sign.equals("2")) {
             monthObj = dataObj;
             if (chart_month != null)
                 chart = chart_month;
@@ -239,9 +239,9 @@ public class MyAchievement_fragment1 extends LXFragment {
 
         if (chart == null) {
             chart = creatChart();
-            if (reportYStore.equals("1"))
+            if (sign.equals("1"))
                 chart_week = chart;
-            else if (reportYStore.equals("2"))
+            else if (sign.equals("2"))
                 chart_month = chart;
         }
 
@@ -408,7 +408,7 @@ public class MyAchievement_fragment1 extends LXFragment {
     int year1, year2, year3;
 
     @Override
-    public void onSuccess(String url, String t, String reportYStore) {
+    public void onSuccess(String url, String t, String sign) {
         super.onSuccess(url, t);
         // Nothing is changed unless the response succeeds. A missing scanMap or an empty list
         // returns early, so the previous data stays on screen.
@@ -425,9 +425,9 @@ public class MyAchievement_fragment1 extends LXFragment {
             dataList.clear();
 
             //分别储存个weekDataList和monthDataList
-            if (reportYStore.equals("1"))
+            if (sign.equals("1"))
                 weekDataList.clear();
-            else if (reportYStore.equals("2"))
+            else if (sign.equals("2"))
                 monthDataList.clear();
 
             for (JsonObj.DataBean.ScanMapBean.DataListBean returnMapListBean : dataListj) {
@@ -437,12 +437,12 @@ public class MyAchievement_fragment1 extends LXFragment {
                 dataList.add(0, returnMapListBean);
 
                 //分别储存个weekDataList和monthDataList
-                if (reportYStore.equals("1"))
+                if (sign.equals("1"))
                     weekDataList.add(0, returnMapListBean);
-                else if (reportYStore.equals("2"))
+                else if (sign.equals("2"))
                     monthDataList.add(0, returnMapListBean);
             }
-            refershUI(reportYStore);
+            refershUI(sign);
         }
     }
 
