@@ -255,19 +255,19 @@ public class StoreAccessAmountActivity extends LXActivity {
         defpointList.add(new PointValue(0 - pad, 0));
         List<AxisValue> axisX_ = new ArrayList<>();
         for (int i = 0; i < dataList.size(); i++) {
-            JsonObj.DataBean.ReturnMapListBean dataObj = dataList.get(i);
+            JsonObj.DataBean.ReturnMapListBean returnMapListBean = dataList.get(i);
             // Only every (size / 7)-th point gets an x label, which keeps about seven or eight
             // labels. For example, 30 points label indexes 0, 4, 8 … 28, and fewer than 14 points
             // label every index.
             if (i % Math.max(1, dataList.size() / 7) == 0) {
                 // Dropping the first five characters turns a "yyyy-MM-dd" date into "MM-dd", so
                 // labels stay short.
-                axisX_.add(new AxisValue(i, dataObj.getDataTime().substring(5).toCharArray()));
+                axisX_.add(new AxisValue(i, returnMapListBean.getDataTime().substring(5).toCharArray()));
             }
-            if (dataObj.getStoreMemberCount() > maxValue) {
-                maxValue = dataObj.getStoreMemberCount();
+            if (returnMapListBean.getStoreMemberCount() > maxValue) {
+                maxValue = returnMapListBean.getStoreMemberCount();
             }
-            pointList.add(new PointValue(i, dataObj.getStoreMemberCount()));
+            pointList.add(new PointValue(i, returnMapListBean.getStoreMemberCount()));
         }
         // The vertical range never drops below 10. A week of small counts such as 0 to 3 still
         // draws on a 0 to 10 scale instead of being stretched to full height.

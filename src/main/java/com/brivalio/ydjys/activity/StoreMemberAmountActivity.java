@@ -254,18 +254,18 @@ public class StoreMemberAmountActivity extends LXActivity {
         defpointList.add(new PointValue(0 - pad, 0));
         List<AxisValue> axisX_ = new ArrayList<>();
         for (int i = 0; i < dataList.size(); i++) {
-            JsonObj.DataBean.ReturnMapListBean dataObj = dataList.get(i);
+            JsonObj.DataBean.ReturnMapListBean returnMapListBean = dataList.get(i);
             // Put an X label on every (size / 7)-th point so that roughly seven dates show. For
             // example, 30 rows give a step of 4 and labels at 0, 4, 8 … 28, while fewer than 14
             // rows label every point. substring(5) drops the first five characters of dataTime
             // to shorten each label.
             if (i % Math.max(1, dataList.size() / 7) == 0) {//X轴大约只显示7个日期标签
-                axisX_.add(new AxisValue(i, dataObj.getDataTime().substring(5).toCharArray()));
+                axisX_.add(new AxisValue(i, returnMapListBean.getDataTime().substring(5).toCharArray()));
             }
-            if (dataObj.getStoreMemberCount() > maxValue) {
-                maxValue = dataObj.getStoreMemberCount();
+            if (returnMapListBean.getStoreMemberCount() > maxValue) {
+                maxValue = returnMapListBean.getStoreMemberCount();
             }
-            pointList.add(new PointValue(i, dataObj.getStoreMemberCount()));
+            pointList.add(new PointValue(i, returnMapListBean.getStoreMemberCount()));
         }
         // A minimum height of 10 keeps small or all-zero series from filling the whole chart. The
         // helper line carries this value, so it sets the top of the Y range.

@@ -248,19 +248,19 @@ public class StoreOrderAmountActivity extends LXActivity {
         defpointList.add(new PointValue(0 - pad, 0));
         List<AxisValue> axisX_ = new ArrayList<AxisValue>();
         for (int i = 0; i < dataList.size(); i++) {
-            JsonObj.ResultMapBean.OrderAmountListBean dataObj = dataList.get(i);
+            JsonObj.ResultMapBean.OrderAmountListBean orderAmountListBean = dataList.get(i);
             // A label is placed every size/7 points, e.g. 30 points give a step of 4 and labels at
             // 0, 4, 8 and so on. With fewer than 14 points the step is 1 and every point is
             // labelled.
             if ((i % Math.max(1, dataList.size() / 7)) == 0) {
                 // substring(5) drops the "yyyy-" prefix of a "yyyy-MM-dd" date and keeps "MM-dd";
                 // a date shorter than 5 characters throws.
-                axisX_.add(new AxisValue(i, dataObj.getDate().substring(5).toCharArray()));
+                axisX_.add(new AxisValue(i, orderAmountListBean.getDate().substring(5).toCharArray()));
             }
-            if (dataObj.getStoreOrderAmount() > maxValue) {
-                maxValue = dataObj.getStoreOrderAmount();
+            if (orderAmountListBean.getStoreOrderAmount() > maxValue) {
+                maxValue = orderAmountListBean.getStoreOrderAmount();
             }
-            pointList.add(new PointValue(i, dataObj.getStoreOrderAmount()));
+            pointList.add(new PointValue(i, orderAmountListBean.getStoreOrderAmount()));
         }
         // The y range is never lower than 10, so a week with very small counts is not stretched to
         // fill the whole height.
@@ -384,12 +384,12 @@ public class StoreOrderAmountActivity extends LXActivity {
                         // the first point plotted.
                         monthDataList.clear();
                     }
-                    for (JsonObj.ResultMapBean.OrderAmountListBean returnMapListBean : dataListj) {
-                        dataList.add(0, returnMapListBean);
+                    for (JsonObj.ResultMapBean.OrderAmountListBean orderAmountListBean : dataListj) {
+                        dataList.add(0, orderAmountListBean);
                         if (sign.equals("1")) {
-                            weekDataList.add(0, returnMapListBean);
+                            weekDataList.add(0, orderAmountListBean);
                         } else if (sign.equals("2")) {
-                            monthDataList.add(0, returnMapListBean);
+                            monthDataList.add(0, orderAmountListBean);
                         }
                     }
                 }

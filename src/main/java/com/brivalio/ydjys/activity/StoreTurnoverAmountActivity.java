@@ -266,17 +266,17 @@ public class StoreTurnoverAmountActivity extends LXActivity {
         // 4, 8 ... 28), while 7 days or fewer gives a step of 1.
         int labelStep = Math.max(1, dataList.size() / 7);
         for (int i = 0; i < dataList.size(); i++) {
-            JsonObj.ResultMapBean.TotalMoneyListBean dataObj = dataList.get(i);
+            JsonObj.ResultMapBean.TotalMoneyListBean totalMoneyListBean = dataList.get(i);
             if (i % labelStep == 0) {
                 // Dates arrive as "yyyy-MM-dd"; dropping the first five characters leaves "MM-dd"
                 // for the label, so a shorter date string would throw here.
-                axisX_.add(new AxisValue(i, dataObj.getDate().substring(5).toCharArray()));
+                axisX_.add(new AxisValue(i, totalMoneyListBean.getDate().substring(5).toCharArray()));
             }
-            if (dataObj.getStoreTotalMoney() > max) {
-                max = dataObj.getStoreTotalMoney();
+            if (totalMoneyListBean.getStoreTotalMoney() > max) {
+                max = totalMoneyListBean.getStoreTotalMoney();
             }
 
-            pointList.add(new PointValue(i, dataObj.getStoreTotalMoney()));
+            pointList.add(new PointValue(i, totalMoneyListBean.getStoreTotalMoney()));
         }
         if (max < 10) {
             max = 10;
@@ -388,14 +388,14 @@ public class StoreTurnoverAmountActivity extends LXActivity {
                     } else if (sign.equals("2")) {
                         monthDataList.clear();
                     }
-                    for (JsonObj.ResultMapBean.TotalMoneyListBean returnMapListBean : dataListj) {
+                    for (JsonObj.ResultMapBean.TotalMoneyListBean totalMoneyListBean : dataListj) {
                         // Inserting each row at the front reverses the server order, and both the
                         // chart and the list show this reversed order.
-                        dataList.add(0, returnMapListBean);
+                        dataList.add(0, totalMoneyListBean);
                         if (sign.equals("1")) {
-                            weekDataList.add(0, returnMapListBean);
+                            weekDataList.add(0, totalMoneyListBean);
                         } else if (sign.equals("2")) {
-                            monthDataList.add(0, returnMapListBean);
+                            monthDataList.add(0, totalMoneyListBean);
                         }
                     }
                 }

@@ -377,14 +377,14 @@ public class MyAchievement_Fragment2 extends LXFragment {
                     } else if (sign.equals("2")) {
                         monthDataList.clear();
                     }
-                    for (MyAchievement_fragment1.JsonObj.DataBean.FirstMapBean.DataListBean returnMapListBean : dataListj) {
+                    for (MyAchievement_fragment1.JsonObj.DataBean.FirstMapBean.DataListBean dataListBean : dataListj) {
                         // Inserting at index 0 reverses the server's order, so the table and the
                         // chart's x-axis show the items in the opposite order to the response.
-                        dataList.add(0, returnMapListBean);
+                        dataList.add(0, dataListBean);
                         if (sign.equals("1")) {
-                            weekDataList.add(0, returnMapListBean);
+                            weekDataList.add(0, dataListBean);
                         } else if (sign.equals("2")) {
-                            monthDataList.add(0, returnMapListBean);
+                            monthDataList.add(0, dataListBean);
                         }
                     }
                     refershUI(sign);

@@ -430,17 +430,17 @@ public class MyAchievement_fragment1 extends LXFragment {
             else if (sign.equals("2"))
                 monthDataList.clear();
 
-            for (JsonObj.DataBean.ScanMapBean.DataListBean returnMapListBean : dataListj) {
+            for (JsonObj.DataBean.ScanMapBean.DataListBean dataListBean : dataListj) {
 
                 // Inserting at index 0 reverses the server order. The last entry received becomes
                 // the first row and the first chart point.
-                dataList.add(0, returnMapListBean);
+                dataList.add(0, dataListBean);
 
                 //分别储存个weekDataList和monthDataList
                 if (sign.equals("1"))
-                    weekDataList.add(0, returnMapListBean);
+                    weekDataList.add(0, dataListBean);
                 else if (sign.equals("2"))
-                    monthDataList.add(0, returnMapListBean);
+                    monthDataList.add(0, dataListBean);
             }
             refershUI(sign);
         }
