@@ -231,13 +231,13 @@ public class VipDetailActivity_new extends LXActivity implements ImageLoadingLis
                 }
             }
             if (objBean.getBehaviourtaglist() != null && !objBean.getBehaviourtaglist().isEmpty()) {
-                for (ObjBean.TaglistBean custometaglistBean : objBean.getBehaviourtaglist()) {
-                    sb.append(custometaglistBean.getTagName()).append(",");
+                for (ObjBean.TaglistBean behaviourtaglistBean : objBean.getBehaviourtaglist()) {
+                    sb.append(behaviourtaglistBean.getTagName()).append(",");
                 }
             }
             if (objBean.getCrowdtaglist() != null && !objBean.getCrowdtaglist().isEmpty()) {
-                for (ObjBean.TaglistBean custometaglistBean : objBean.getCrowdtaglist()) {
-                    sb.append(custometaglistBean.getTagName()).append(",");
+                for (ObjBean.TaglistBean crowdtaglistBean : objBean.getCrowdtaglist()) {
+                    sb.append(crowdtaglistBean.getTagName()).append(",");
                 }
             }
             // This cuts the trailing comma: tags a and b give "a,b". With no tags, signTv is

@@ -38,7 +38,7 @@ public class VipSignActivity extends LXActivity {
     private String vipId;
     private StringBuilder sb;
     private List<JsonObj.ResultBean.TagListBean> behaviourTagList, crowdTagList, customeTagList;
-    private Map<String, JsonObj.ResultBean.TagListBean> allTag = new HashMap<>(), myTagList = new HashMap<>();
+    private Map<String, JsonObj.ResultBean.TagListBean> allTag = new HashMap<>(), myTagMap = new HashMap<>();
 
     @Override
     public void setRootView() {
@@ -70,14 +70,14 @@ public class VipSignActivity extends LXActivity {
             if (allTag.containsKey(v.getTag())) {
                 // Tapping toggles membership, either unselecting a chosen tag or selecting an
                 // unchosen one.
-                if (myTagList.containsKey(v.getTag())) {
-                    myTagList.remove(v.getTag());
+                if (myTagMap.containsKey(v.getTag())) {
+                    myTagMap.remove(v.getTag());
                 } else {
-                    myTagList.put((String) v.getTag(), allTag.get(v.getTag()));
+                    myTagMap.put((String) v.getTag(), allTag.get(v.getTag()));
                 }
                 // The full selected set is sent on every tap, not just the change, so the server
                 // receives the complete list each time.
-                for (JsonObj.ResultBean.TagListBean tmp : myTagList.values()
+                for (JsonObj.ResultBean.TagListBean tmp : myTagMap.values()
                         ) {
                     sb.append(tmp.getTagId()).append(",");
                 }
@@ -139,7 +139,7 @@ public class VipSignActivity extends LXActivity {
      */
     private void refershUI() {
         // Both maps are rebuilt from scratch, so tags the server no longer returns are dropped.
-        myTagList.clear();
+        myTagMap.clear();
         allTag.clear();
         // Each group's chips are cleared first, so an empty or null group shows none.
         warpLinearLayout2.removeAllViews();
@@ -151,7 +151,7 @@ public class VipSignActivity extends LXActivity {
                 // Any myTag value other than "0" counts as selected. A null myTag would throw
                 // here.
                 if (!bean.getMyTag().equals("0")) {
-                    myTagList.put(bean.getTagId(), bean);
+                    myTagMap.put(bean.getTagId(), bean);
                 }
                 tmp = new TextView(context);
                 tmp.setTag(bean.getTagId());
@@ -175,7 +175,7 @@ public class VipSignActivity extends LXActivity {
             for (JsonObj.ResultBean.TagListBean bean : crowdTagList
                     ) {
                 if (!bean.getMyTag().equals("0")) {
-                    myTagList.put(bean.getTagId(), bean);
+                    myTagMap.put(bean.getTagId(), bean);
                 }
                 allTag.put(bean.getTagId(), bean);
                 tmp = new TextView(context);
@@ -198,7 +198,7 @@ public class VipSignActivity extends LXActivity {
             for (JsonObj.ResultBean.TagListBean bean : customeTagList
                     ) {
                 if (!bean.getMyTag().equals("0")) {
-                    myTagList.put(bean.getTagId(), bean);
+                    myTagMap.put(bean.getTagId(), bean);
                 }
                 allTag.put(bean.getTagId(), bean);
                 tmp = new TextView(context);
@@ -215,12 +215,12 @@ public class VipSignActivity extends LXActivity {
                 warpLinearLayout4.addView(tmp);
             }
         }
-        // The summary row is always cleared too, so it matches myTagList even when that map is
+        // The summary row is always cleared too, so it matches myTagMap even when that map is
         // empty.
         warpLinearLayout1.removeAllViews();
-        if (myTagList != null && !myTagList.isEmpty()) {
+        if (myTagMap != null && !myTagMap.isEmpty()) {
             TextView tmp;
-            for (JsonObj.ResultBean.TagListBean bean : myTagList.values()
+            for (JsonObj.ResultBean.TagListBean bean : myTagMap.values()
                     ) {
                 // Summary chips have no tag or listener, so tapping them does nothing, and their
                 // order follows HashMap iteration rather than server order.
