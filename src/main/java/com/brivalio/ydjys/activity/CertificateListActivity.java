@@ -99,27 +99,27 @@ public class CertificateListActivity extends LXActivity {
             @Override
             public void create(SwipeMenu menu) {
                 // create "delete" item
-                SwipeMenuItem openItem = new SwipeMenuItem(
-                        getApplicationContext());
-                // set item width
-                openItem.setWidth(DisplayUitl.dip2px(context, 50));
-                // set item title
-                openItem.setTitle("删除");
-                openItem.setTitleSize(18);
-                openItem.setTitleColor(Color.WHITE);
-                openItem.setIcon(R.mipmap.mydelete);
-                // add to menu
-                menu.addMenuItem(openItem);
-
-                // create "edit" item
                 SwipeMenuItem deleteItem = new SwipeMenuItem(
                         getApplicationContext());
+                // set item width
                 deleteItem.setWidth(DisplayUitl.dip2px(context, 50));
-                // set a icon
-                deleteItem.setIcon(R.mipmap.myedit);
-                deleteItem.setTitle("编辑");
+                // set item title
+                deleteItem.setTitle("删除");
+                deleteItem.setTitleSize(18);
+                deleteItem.setTitleColor(Color.WHITE);
+                deleteItem.setIcon(R.mipmap.mydelete);
                 // add to menu
                 menu.addMenuItem(deleteItem);
+
+                // create "edit" item
+                SwipeMenuItem editItem = new SwipeMenuItem(
+                        getApplicationContext());
+                editItem.setWidth(DisplayUitl.dip2px(context, 50));
+                // set a icon
+                editItem.setIcon(R.mipmap.myedit);
+                editItem.setTitle("编辑");
+                // add to menu
+                menu.addMenuItem(editItem);
             }
         };
         ((ListLXFragment) mainFragment).setMenuCreator(creator);
