@@ -265,12 +265,12 @@ public class ChooseStoresActivity extends LXActivity {
             if (job.isSuccess()) {
                 // The fetched list is stored through postStoreDao before the map is rebuilt.
                 JsonObj jsonObj = GsonUtil.parseJsonWithGson(t, JsonObj.class);
-                List<JsonObj.ObjBean> objBean = jsonObj.getObj();
-                postStoreDao.save(objBean);
+                List<JsonObj.ObjBean> objList = jsonObj.getObj();
+                postStoreDao.save(objList);
                 sbmap.clear();
                 sbListshow.clear();
-                if (objBean != null) {
-                    for (JsonObj.ObjBean bean : objBean) {
+                if (objList != null) {
+                    for (JsonObj.ObjBean bean : objList) {
                         if (chooseType == MULTISELECT_CODE) {
                             // Multi-select marks stores whose id is in the saved selection;
                             // single-select marks only the user's current store.

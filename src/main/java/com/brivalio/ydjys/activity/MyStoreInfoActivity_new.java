@@ -203,10 +203,10 @@ public class MyStoreInfoActivity_new extends LXActivity {
         // Only responses for StoreDetailUrl whose job reports success are parsed; any other URL
         // reaching this callback is ignored here.
         if (url.equals(UrlConfig.StoreDetailUrl) && job.isSuccess()) {
-            JsonObj cs = GsonUtil.parseJsonWithGson(t, JsonObj.class);
+            JsonObj jsonObj = GsonUtil.parseJsonWithGson(t, JsonObj.class);
             // If the response carries no obj, storeBean becomes null and refershUI leaves the
             // views untouched.
-            storeBean = cs.getObj();
+            storeBean = jsonObj.getObj();
             refershUI();
         }
     }

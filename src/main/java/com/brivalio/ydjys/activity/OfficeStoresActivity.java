@@ -99,11 +99,11 @@ public class OfficeStoresActivity extends LXActivity {
         // Every successful response is parsed as the store list, since WorkStore is the only
         // request started here.
         if (job.isSuccess()) {
-            List<JsonObj.ObjBean> jsonObj = GsonUtil.parseJsonWithGson(t, JsonObj.class).getObj();
+            List<JsonObj.ObjBean> objList = GsonUtil.parseJsonWithGson(t, JsonObj.class).getObj();
             // Clearing first replaces the rows instead of appending, so a repeated response does
             // not duplicate stores.
             sbList.clear();
-            sbList.addAll(jsonObj);
+            sbList.addAll(objList);
             refershUI();
         }
     }
