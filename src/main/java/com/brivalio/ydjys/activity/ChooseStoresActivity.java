@@ -194,14 +194,14 @@ public class ChooseStoresActivity extends LXActivity {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 StringBuilder sb = new StringBuilder();
-                StringBuilder sb1 = new StringBuilder();
+                StringBuilder nameSb = new StringBuilder();
                 for (JsonObj.ObjBean storeBean : sbmap.values()) {
                     if (storeBean.isSelect()) {
                         // After the loop this holds the last selected store in map order, which is
                         // the single choice in single-select mode.
                         selectStoreBean = storeBean;
                         sb.append(storeBean.getStoreId()).append(",");
-                        sb1.append(storeBean.getStoreName()).append(",");
+                        nameSb.append(storeBean.getStoreName()).append(",");
                     }
                 }
                 // Confirming with nothing selected only shows a toast and leaves the screen open.
@@ -212,8 +212,8 @@ public class ChooseStoresActivity extends LXActivity {
                     if (sb.length() > 1 && ChooseStoresActivity.this.chooseType == MULTISELECT_CODE) {
                         userBean.setStoreSelectIds(sb.substring(0, sb.length() - 1).toString());
                     }
-                    if (sb1.length() > 1 && ChooseStoresActivity.this.chooseType == MULTISELECT_CODE) {
-                        userBean.setStoreSelectNames(sb1.substring(0, sb1.length() - 1).toString());
+                    if (nameSb.length() > 1 && ChooseStoresActivity.this.chooseType == MULTISELECT_CODE) {
+                        userBean.setStoreSelectNames(nameSb.substring(0, nameSb.length() - 1).toString());
                     }
                     // Multi-select saves locally and closes at once; single-select first asks the
                     // server, and closes in onSuccess.
