@@ -212,8 +212,7 @@ public class GoodsListFragment extends ListRefershFragment implements RefershLis
     @Override
     public void onActivityResult(final int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Activity activity = getActivity();
-        if (resultCode == activity.RESULT_OK){
+        if (resultCode == Activity.RESULT_OK){
                 // The row index was passed as the request code when the editor was opened, so a
                 // RESULT_OK return removes that row; this holds only while the list is not
                 // reloaded or reordered before the editor returns.

@@ -1,5 +1,6 @@
 package com.brivalio.ydjys.fragment;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -259,7 +260,7 @@ public class GoodsListFragment_new extends ListRefershFragment implements Refers
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // the request code is the position of the opened item
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             goodsBeanList.remove(requestCode);
             adapter.notifyDataSetChanged();
         }
