@@ -47,7 +47,7 @@ public class GoodsClassificationActivity extends LXActivity {
 			public void convert(ViewHolder viewHolder, GoodsBean.GoodsClass item) {
 				viewHolder.setText(R.id.name_tv, item.name);
 				viewHolder.setVisibility(R.id.checkbox, true);
-				CheckBox box = (CheckBox) viewHolder.getView(R.id.checkbox);
+				CheckBox box = viewHolder.getView(R.id.checkbox);
 				box.setVisibility(View.VISIBLE);
 				box.setChecked(item.isSelection);
 			}

@@ -550,7 +550,7 @@ public class GoodsManageActivity_new extends LXActivity {
                 viewHolder = ViewHolder.getInstance(context, parent,
                         R.layout.item_goods_subclassification, convertView, position);
                 viewHolder.setText(R.id.content_tv, ggc.getMgoods_classificationName());
-                TextView content_tv = (TextView) viewHolder.getView(R.id.content_tv);
+                TextView content_tv = viewHolder.getView(R.id.content_tv);
                 // Both branches set the colour and the indicator, so a recycled row never keeps
                 // the highlight from the item it showed before.
                 if (ggc.isSelection) {//选中的二级分类

@@ -143,7 +143,7 @@ public class OrderListFragment_new extends ListRefershFragment implements Refers
                         helper.setVisibility(R.id.send_txt,false);
                     }
                     helper.setText(R.id.order_price_txt, "¥" + item.getPaymoney());
-                    WarpLinearLayout wll = (WarpLinearLayout)helper.getView(R.id.imalist_wll);
+                    WarpLinearLayout wll = helper.getView(R.id.imalist_wll);
                     // Pictures are added as child views, so the old ones must be removed first.
                     // Otherwise a recycled row would keep piling up images from earlier orders.
                     wll.removeAllViews();

@@ -108,7 +108,7 @@ public class OrderSearchFragment extends ListRefershFragment implements RefershL
                     helper.setVisibility(R.id.name_time_txt, true);
                     helper.setVisibility(R.id.send_txt, false);
                     helper.setText(R.id.order_price_txt, "¥" + item.getPaymoney());
-                    final WarpLinearLayout wll = (WarpLinearLayout) helper.getView(R.id.imalist_wll);
+                    final WarpLinearLayout wll = helper.getView(R.id.imalist_wll);
                     wll.removeAllViews();
                     if (item.getDetailMapList() != null && !item.getDetailMapList().isEmpty()){
                         for(DataListBean.DetailMapListBean goodsBean : item.getDetailMapList()){
@@ -122,7 +122,7 @@ public class OrderSearchFragment extends ListRefershFragment implements RefershL
                     }
 
                     helper.setText(R.id.goods_count_tv, "共" + item.getGoodsTotalAmount() + "件商品");
-                    Button dobut = (Button) helper.getView(R.id.do_but);
+                    Button dobut = helper.getView(R.id.do_but);
                     dobut.setOnClickListener(new View.OnClickListener() {
 
                         @Override

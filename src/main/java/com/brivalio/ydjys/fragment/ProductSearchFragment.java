@@ -54,12 +54,12 @@ public class ProductSearchFragment extends ListRefershFragment implements Refers
             if (productBeanList.get(position).isSelect()){
                 productBeanList.get(position).setSelect(false);
                 ViewHolder hd = ((CommonAdapter) adapter).getViewHolder(position, view, parent);
-                CheckBox checkBox = (CheckBox) hd.getView(R.id.checkBox);
+                CheckBox checkBox = hd.getView(R.id.checkBox);
                 checkBox.setChecked(false);
             } else {
                 productBeanList.get(position).setSelect(true);
                 ViewHolder hd = ((CommonAdapter) adapter).getViewHolder(position, view, parent);
-                CheckBox checkBox = (CheckBox) hd.getView(R.id.checkBox);
+                CheckBox checkBox = hd.getView(R.id.checkBox);
                 checkBox.setChecked(true);
             }
         }
@@ -111,7 +111,7 @@ public class ProductSearchFragment extends ListRefershFragment implements Refers
                         }
                     });
 
-                    CheckBox checkBox = (CheckBox) helper.getView(R.id.checkBox);
+                    CheckBox checkBox = helper.getView(R.id.checkBox);
 
                     // The listener is attached before setChecked, so the initial checked state
                     // written on bind is also stored back to the same item; since that value came
