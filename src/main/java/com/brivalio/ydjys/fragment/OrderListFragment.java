@@ -223,7 +223,7 @@ public class OrderListFragment extends ListRefershFragment implements RefershLis
         // Chat opens only when the order has a user id. Cancel and refund share the cancel
         // request. Responses come back to this fragment's onSuccess and onFailure.
         if (oo == OrderBean.OrderOperate.CHAT) {//聊天
-            if (com.brivalio.brivalio2c.util.TextUtils.notEmpty(ob.getUserId())) {
+            if (TextUtils.notEmpty(ob.getUserId())) {
                 ChatObjBase chatObjBase = new ChatObjBase();
                 chatObjBase.setId(ob.getUserId());
                 chatObjBase.setAppUserId(context.userBean.getId());

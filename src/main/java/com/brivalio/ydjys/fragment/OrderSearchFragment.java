@@ -112,11 +112,11 @@ public class OrderSearchFragment extends ListRefershFragment implements RefershL
                     wll.removeAllViews();
                     if (item.getDetailMapList() != null && !item.getDetailMapList().isEmpty()){
                         for(DataListBean.DetailMapListBean goodsBean : item.getDetailMapList()){
-                            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DisplayUitl.dip2px(OrderSearchFragment.this.context, 80f), DisplayUitl.dip2px(OrderSearchFragment.this.context, 80f));
-                            ImageView im = new ImageView(OrderSearchFragment.this.context);
+                            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DisplayUitl.dip2px(context, 80f), DisplayUitl.dip2px(context, 80f));
+                            ImageView im = new ImageView(context);
                             im.setScaleType(ImageView.ScaleType.FIT_XY);
                             im.setLayoutParams(lp);
-                            PhotoUtils.displayImage(OrderSearchFragment.this.context, goodsBean.getGoodsPic(), im, R.drawable.defaultp);
+                            PhotoUtils.displayImage(context, goodsBean.getGoodsPic(), im, R.drawable.defaultp);
                             wll.addView(im);
                         }
                     }

@@ -102,12 +102,12 @@ public class ProductSearchFragment extends ListRefershFragment implements Refers
                     helper.getView(R.id.go_ima).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent(ProductSearchFragment.this.context, WebViewActivity.class);
+                            Intent intent = new Intent(context, WebViewActivity.class);
                             // The product id and the session token are appended to ProductUrl, so
                             // the link works only if ProductUrl already ends in a query parameter
                             // that the id completes.
-                            intent.putExtra("url", UrlConfig.ProductUrl + item.getMgoods_productId() + "&token=" + ProductSearchFragment.this.context.userBean.getToken());
-                            ProductSearchFragment.this.context.showActivity(ProductSearchFragment.this.context, intent);
+                            intent.putExtra("url", UrlConfig.ProductUrl + item.getMgoods_productId() + "&token=" + context.userBean.getToken());
+                            context.showActivity(context, intent);
                         }
                     });
 
