@@ -119,11 +119,11 @@ public class GoodsClassificationActivity extends LXActivity {
 				// Testing namesb stands in for idsb: both grow together, so a non-empty name
 				// buffer means idsb has at least one trailing comma to strip.
 				if (namesb.length() > 0) {
-					ids = idsb.substring(0, idsb.length()-1).toString();
+					ids = idsb.substring(0, idsb.length()-1);
 					// The launching intent is reused as the result, so it carries the incoming
 					// extras plus the new ids and names.
 					intent.putExtra("ids", ids);
-					intent.putExtra("names", namesb.substring(0, namesb.length()-1).toString());
+					intent.putExtra("names", namesb.substring(0, namesb.length()-1));
 					setResult(Activity.RESULT_OK, intent);
 					finish();
 				} else {

@@ -82,11 +82,10 @@ public class GetAddressActivity extends LXActivity implements View.OnClickListen
                         }
                         if (projection != null) {
                             // 取地图中心点对应的经纬度
-                            LatLng target = null;
                             // The point is in the map view's own coordinates: half the screen
                             // width across and half the view's height down. For example, a width
                             // of 1080 and height of 800 give (540, 400).
-                            target =projection.fromScreenLocation(new Point(
+                            LatLng target =projection.fromScreenLocation(new Point(
                                     mScreenWidth / 2, mMapView.getHeight()/ 2));
                                 // Re-centring also starts a reverse geocode, whose result replaces
                                 // poiList.
