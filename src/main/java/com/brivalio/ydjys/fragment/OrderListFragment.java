@@ -140,8 +140,8 @@ public class OrderListFragment extends ListRefershFragment implements RefershLis
                     if (TextUtils.notEmpty(item.getOrderOperate())) {
                         final String[] orderOperate = item.getOrderOperate().split(",");
                         dobut.setVisibility(View.VISIBLE);
-                        OrderBean.OrderOperate oo = OrderBean.OrderOperate.getTypeById(orderOperate[0]);
-                        dobut.setText(oo.getName());
+                        OrderBean.OrderOperate operate = OrderBean.OrderOperate.getTypeById(orderOperate[0]);
+                        dobut.setText(operate.getName());
                         if (OrderBean.OrderOperate.CHAT.getId().equals(orderOperate[0])) {//聊天
                             dobut.setTextColor(context.getResources().getColor(R.color.main_color));
                             dobut.setBackground(context.getResources().getDrawable(R.drawable.but_order_chat_bg));
@@ -163,8 +163,8 @@ public class OrderListFragment extends ListRefershFragment implements RefershLis
                                 // The operation is re-read from the item at click time, not
                                 // captured when the row was bound. A row reused for another order
                                 // acts on that order.
-                                OrderBean.OrderOperate oo = OrderBean.OrderOperate.getTypeById(item.getOrderOperate().split(",")[0]);
-                                doOperate(oo, item);
+                                OrderBean.OrderOperate operate = OrderBean.OrderOperate.getTypeById(item.getOrderOperate().split(",")[0]);
+                                doOperate(operate, item);
                             }
                         });
                     } else {
@@ -219,24 +219,24 @@ public class OrderListFragment extends ListRefershFragment implements RefershLis
 
     }
 
-    public void doOperate(OrderBean.OrderOperate oo, OrderBean ob) {
+    public void doOperate(OrderBean.OrderOperate operate, OrderBean order) {
         // Chat opens only when the order has a user id. Cancel and refund share the cancel
         // request. Responses come back to this fragment's onSuccess and onFailure.
-        if (oo == OrderBean.OrderOperate.CHAT) {//聊天
-            if (TextUtils.notEmpty(ob.getUserId())) {
+        if (operate == OrderBean.OrderOperate.CHAT) {//聊天
+            if (TextUtils.notEmpty(order.getUserId())) {
                 ChatObjBase chatObjBase = new ChatObjBase();
-                chatObjBase.setId(ob.getUserId());
+                chatObjBase.setId(order.getUserId());
                 chatObjBase.setAppUserId(context.userBean.getId());
-                chatObjBase.setName(ob.getUsernickName());
-                chatObjBase.setPhoto(ob.getUserheadPicture());
+                chatObjBase.setName(order.getUsernickName());
+                chatObjBase.setPhoto(order.getUserheadPicture());
                 Intent intent = new Intent(context, ChatActivity.class);
                 intent.putExtra("ChatObjBase", chatObjBase);
                 startActivity(intent);
             }
-        } else if (oo == OrderBean.OrderOperate.CANCELORDER || oo == OrderBean.OrderOperate.REfUND) {//取消订单、退款
-            UrlConfig.CancelOrder(context.userBean.getToken(), ob.getId(), kJHttp, this);
-        } else if (oo == OrderBean.OrderOperate.SENDOUT) {//发货
-            UrlConfig.SendOrder(context.userBean.getToken(), ob.getId(), kJHttp, this);
+        } else if (operate == OrderBean.OrderOperate.CANCELORDER || operate == OrderBean.OrderOperate.REfUND) {//取消订单、退款
+            UrlConfig.CancelOrder(context.userBean.getToken(), order.getId(), kJHttp, this);
+        } else if (operate == OrderBean.OrderOperate.SENDOUT) {//发货
+            UrlConfig.SendOrder(context.userBean.getToken(), order.getId(), kJHttp, this);
         }
     }
 }

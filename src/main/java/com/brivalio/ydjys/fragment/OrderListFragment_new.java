@@ -166,11 +166,11 @@ public class OrderListFragment_new extends ListRefershFragment implements Refers
                     final Button dobut = helper.getView(R.id.do_but);
 
                         // The button always opens chat through doOperate, whatever orderOperate
-                        // holds. The parsed oo is not used.
+                        // holds. The parsed operate is not used.
                         dobut.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                OrderBean.OrderOperate oo = OrderBean.OrderOperate.getTypeById(item.getOrderOperate().split(",")[0]);
+                                OrderBean.OrderOperate operate = OrderBean.OrderOperate.getTypeById(item.getOrderOperate().split(",")[0]);
                                 doOperate(item);
                             }
                         });
@@ -481,14 +481,14 @@ public class OrderListFragment_new extends ListRefershFragment implements Refers
 
     }
 
-    public void doOperate(JsonObj.DataListBean ob ) {
+    public void doOperate(JsonObj.DataListBean order ) {
         // Without a user id, the click does nothing. The chat peer gets the order's user id and
         // name, with the signed-in user as owner.
-        if (TextUtils.notEmpty(ob.getUserId())) {
+        if (TextUtils.notEmpty(order.getUserId())) {
             ChatObjBase chatObjBase = new ChatObjBase();
-            chatObjBase.setId(ob.getUserId());
+            chatObjBase.setId(order.getUserId());
             chatObjBase.setAppUserId(context.userBean.getId());
-            chatObjBase.setName(ob.getUserName());
+            chatObjBase.setName(order.getUserName());
             Intent intent = new Intent(context, ChatActivity.class);
             intent.putExtra("ChatObjBase", chatObjBase);
             startActivity(intent);

@@ -245,13 +245,13 @@ public class OrderSearchFragment extends ListRefershFragment implements RefershL
         super.onFinish(url);
     }
 
-    public void doOperate(DataListBean ob) {
+    public void doOperate(DataListBean order) {
         // Orders without a user id open no chat.
-        if (TextUtils.notEmpty(ob.getUserId())) {
+        if (TextUtils.notEmpty(order.getUserId())) {
             ChatObjBase chatObjBase = new ChatObjBase();
-            chatObjBase.setId(ob.getUserId());
+            chatObjBase.setId(order.getUserId());
             chatObjBase.setAppUserId(context.userBean.getId());
-            chatObjBase.setName(ob.getUserName());
+            chatObjBase.setName(order.getUserName());
             Intent intent = new Intent(context, ChatActivity.class);
             intent.putExtra("ChatObjBase", chatObjBase);
             startActivity(intent);
