@@ -180,9 +180,9 @@ public class GoodsDetailActivity extends LXActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Adds a single always-visible menu action that opens the full instructions text.
-        MenuItem params = menu.add("详细说明书");
-        params.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        params.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        MenuItem instructionsItem = menu.add("详细说明书");
+        instructionsItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        instructionsItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 // Until the detail has loaded, the tap is consumed without opening anything.

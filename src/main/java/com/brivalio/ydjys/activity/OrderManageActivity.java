@@ -80,8 +80,8 @@ public class OrderManageActivity extends LXActivity {
 
     @Override
     public void initData() {
-        for (String statusName : typeNames) {
-            typeNameList.add(statusName);
+        for (String typeName : typeNames) {
+            typeNameList.add(typeName);
         }
     }
 

@@ -166,8 +166,8 @@ public class GoodsListFragment extends ListRefershFragment implements RefershLis
     }
 
     @Override
-    public void onSuccess(String url, String strMsg) {
-        super.onSuccess(url, strMsg);
+    public void onSuccess(String url, String t) {
+        super.onSuccess(url, t);
 
         if (job.isSuccess()) {
             sign1True = false;
