@@ -41,7 +41,7 @@ public class MapClient {
     public boolean isNeed;
     int time = 1;
     private LocationClient mLocationClient;
-    private MyLocationListener ll;
+    private MyLocationListener locationListener;
 
     private MapClient(LXActivity activity, MapListenerCall mapListenerCall) {
         this.baseActivity = activity;
@@ -160,8 +160,8 @@ public class MapClient {
     public void getlocation() {
         // Every call, including each retry, builds and starts a new LocationClient and listener.
         mLocationClient = new LocationClient(baseActivity);
-        ll = new MyLocationListener();
-        mLocationClient.registerLocationListener(ll);
+        locationListener = new MyLocationListener();
+        mLocationClient.registerLocationListener(locationListener);
         LocationClientOption mOption = new LocationClientOption();
         mOption.setOpenGps(true);// 打开gps
         mOption.setCoorType("bd09ll"); // 设置坐标类型

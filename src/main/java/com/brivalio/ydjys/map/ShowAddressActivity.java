@@ -152,9 +152,9 @@ public class ShowAddressActivity extends LXActivity implements BaiduMap.OnMapLoa
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        MenuItem appIenuItem = menu.add("使用地图应用");
+        MenuItem appMenuItem = menu.add("使用地图应用");
         MenuItem webmenuItem = menu.add("使用浏览器");
-        appIenuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        appMenuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 
             @Override
             public boolean onMenuItemClick(MenuItem item) {
