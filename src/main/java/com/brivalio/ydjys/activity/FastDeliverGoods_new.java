@@ -23,7 +23,7 @@ public class FastDeliverGoods_new extends LXActivity {
 	SearchView sv;
 	@BindView(id = R.id.qr_ima, click = true)
 	View qr_ima;
-	private OrderListFragment_new OrderListFragment_new;
+	private OrderListFragment_new orderListFragment;
 	private boolean isRefershData;
 	private MaineBR msgReceiver;
 
@@ -33,7 +33,7 @@ public class FastDeliverGoods_new extends LXActivity {
 		setActionTitle("立即发货");
 		// The fragment is created here but only attached in initData, so initEvent's listeners may
 		// fire before it is shown.
-		OrderListFragment_new = OrderListFragment_new.getIntance("2", "");
+		orderListFragment = OrderListFragment_new.getIntance("2", "");
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class FastDeliverGoods_new extends LXActivity {
 	public void initData() {
 		super.initData();
 
-		changeFragment(R.id.root, OrderListFragment_new);
+		changeFragment(R.id.root, orderListFragment);
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class FastDeliverGoods_new extends LXActivity {
 			@Override
 			public boolean onQueryTextSubmit(String query) {
 				if (TextUtils.notEmpty(query.trim()))
-					OrderListFragment_new.searchInternet(query.trim());
+					orderListFragment.searchInternet(query.trim());
 				return true;
 			}
 
@@ -78,7 +78,7 @@ public class FastDeliverGoods_new extends LXActivity {
 				// An emptied query, by typing or clearing, reloads the unfiltered list; non-empty
 				// text only searches on submit.
 				if(!TextUtils.notEmpty(newText)){
-					OrderListFragment_new.refershData();
+					orderListFragment.refershData();
 				}
 				return true;
 			}
@@ -109,7 +109,7 @@ public class FastDeliverGoods_new extends LXActivity {
 				// so the search runs once.
 				sv.setQuery(code, false);
 			
-				OrderListFragment_new.searchInternet(code);
+				orderListFragment.searchInternet(code);
 			}
 		}
 	}
@@ -120,8 +120,8 @@ public class FastDeliverGoods_new extends LXActivity {
 		if (isRefershData) {
 			isRefershData = false;
 			String query = sv.getQuery().toString().trim();
-			if (TextUtils.notEmpty(query)) OrderListFragment_new.searchInternet(query);
-			else OrderListFragment_new.refershData();
+			if (TextUtils.notEmpty(query)) orderListFragment.searchInternet(query);
+			else orderListFragment.refershData();
 		}
 	}
 

@@ -514,10 +514,10 @@ public class GoodsManageActivity_new extends LXActivity {
 
         @Override
         public int getItemViewType(int position) {
-            JsonObj.ClassificationBean ggc = goodsClass.get(position);
+            JsonObj.ClassificationBean itemClass = goodsClass.get(position);
             // Type 0 is an expandable top-level entry. Type 1 covers children and top-level
             // entries without children, so those share the sub-row layout.
-            return ggc.getLevel() == 1 && ggc.getMgoods_classificationChildren() != null && !ggc.getMgoods_classificationChildren().isEmpty() ? 0 : 1;
+            return itemClass.getLevel() == 1 && itemClass.getMgoods_classificationChildren() != null && !itemClass.getMgoods_classificationChildren().isEmpty() ? 0 : 1;
         }
 
         @Override
@@ -528,15 +528,15 @@ public class GoodsManageActivity_new extends LXActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            JsonObj.ClassificationBean ggc = goodsClass.get(position);
+            JsonObj.ClassificationBean itemClass = goodsClass.get(position);
             ViewHolder viewHolder;
             if (getItemViewType(position) == 0) {
                 viewHolder = ViewHolder.getInstance(context, parent,
                         R.layout.item_goods_classification, convertView, position);
-                viewHolder.setText(R.id.content_tv, ggc.getMgoods_classificationName());
+                viewHolder.setText(R.id.content_tv, itemClass.getMgoods_classificationName());
                 // The arrow is rotated on every bind with zero duration, so a recycled row shows
                 // the current expanded state at once, at 90 degrees when open and 0 when closed.
-                if (ggc.isSelection) {
+                if (itemClass.isSelection) {
                     ObjectAnimator.ofFloat(viewHolder
                             .getView(R.id.indicate_imv), "rotation", new float[]{0, 90})
                             .setDuration(0).start();
@@ -549,11 +549,11 @@ public class GoodsManageActivity_new extends LXActivity {
             } else {
                 viewHolder = ViewHolder.getInstance(context, parent,
                         R.layout.item_goods_subclassification, convertView, position);
-                viewHolder.setText(R.id.content_tv, ggc.getMgoods_classificationName());
+                viewHolder.setText(R.id.content_tv, itemClass.getMgoods_classificationName());
                 TextView content_tv = viewHolder.getView(R.id.content_tv);
                 // Both branches set the colour and the indicator, so a recycled row never keeps
                 // the highlight from the item it showed before.
-                if (ggc.isSelection) {//选中的二级分类
+                if (itemClass.isSelection) {//选中的二级分类
 
                     content_tv.setTextColor(Color.parseColor("#18C5B2"));
                     viewHolder.setVisibility(R.id.indicate_imv, true);
