@@ -46,7 +46,7 @@ public abstract class LXActivity extends AppCompatActivity implements HttpUtils.
     protected ActionBar actionBar;
     protected LayoutInflater inflater;
     protected int mScreenWidth, mScreenHeight;
-    public boolean sign1True = true;
+    public boolean isActive = true;
     public boolean sign1false = false;
     public boolean servicemessage;
     private SupportFragment currentSupportFragment;

@@ -24,7 +24,7 @@ public abstract class LXFragment extends SupportFragment implements HttpUtils.My
 
     protected JsonOutBean job;
     protected GsonUtil.JsonObj outJsonObj;
-    public boolean sign1True = true;
+    public boolean loadPending = true;
     public boolean sign2True = true;
     public boolean sign1false = false;
     public boolean sign2false = false;

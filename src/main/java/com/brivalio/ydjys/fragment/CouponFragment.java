@@ -71,10 +71,10 @@ public class CouponFragment extends ListRefershFragment implements RefershListVi
 		listview.setDivider(context.getResources().getDrawable(R.color.facebackground));
 		listview.setDividerHeight(DisplayUitl.dip2px(context,10));
 		listview.setBackground(context.getResources().getDrawable(R.color.facebackground));
-		// sign1True is set by refershData when it is called before the list view exists, so
+		// loadPending is set by refershData when it is called before the list view exists, so
 		// loading waits until now.
-		if (sign1True) {
-			Log.i("OrderListFragment",sign1True+"initData()initData()initData()initData()initData()initData()initData()initData()initData()initData()initData()initData()initData()");
+		if (loadPending) {
+			Log.i("OrderListFragment",loadPending+"initData()initData()initData()initData()initData()initData()initData()initData()initData()initData()initData()initData()initData()");
 			internet();
 		} else {
 			cutLyout(DATA_STATUS, couponBeanList.size(),R.mipmap.no_ticket);
@@ -91,7 +91,7 @@ public class CouponFragment extends ListRefershFragment implements RefershListVi
 		pageBean.setNextPage(false);
 		setNextPage(false);
 		if(listview==null) {
-			sign1True=true;
+			loadPending=true;
 		}else {
 			listview.setAdapter(adapter);
 			internet();

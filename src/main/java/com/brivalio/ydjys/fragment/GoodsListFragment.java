@@ -97,9 +97,9 @@ public class GoodsListFragment extends ListRefershFragment implements RefershLis
         listview.setDividerHeight(1);
         listview.setBackground(context.getResources().getDrawable(R.color.white));
 
-        // sign1True is set by refershData when it runs before the view exists, so the deferred
+        // loadPending is set by refershData when it runs before the view exists, so the deferred
         // load happens here once the list view is ready.
-        if (sign1True) {
+        if (loadPending) {
             internet();
         } else {
             cutLyout(DATA_STATUS, goodsBeanList.size(), R.mipmap.no_goods);
@@ -116,7 +116,7 @@ public class GoodsListFragment extends ListRefershFragment implements RefershLis
         pageBean.setNextPage(false);
         setNextPage(false);
         if (listview == null) {
-            sign1True = true;
+            loadPending = true;
         }else{
             goodsBeanList.clear();
             // Re-attaching the adapter makes the list show the cleared data at once.
@@ -170,7 +170,7 @@ public class GoodsListFragment extends ListRefershFragment implements RefershLis
         super.onSuccess(url, t);
 
         if (job.isSuccess()) {
-            sign1True = false;
+            loadPending = false;
             if (url.equals(UrlConfig.GoodsListUrl)) {
                 try {
                     JSONObject json = new JSONObject(job.getObj());

@@ -140,9 +140,9 @@ public class GoodsListFragment_new extends ListRefershFragment implements Refers
     protected void initData() {
         listview.setDivider(context.getResources().getDrawable(R.color.line));
         listview.setDividerHeight(1);
-        // sign1True means a reload was asked for before the view existed, so initData fetches now.
+        // loadPending means a reload was asked for before the view existed, so initData fetches now.
         // Otherwise it only shows the list or the empty-goods placeholder for the current size.
-        if (sign1True)
+        if (loadPending)
             internet();
         else
             cutLyout(DATA_STATUS, goodsBeanList.size(), R.mipmap.no_goods);
@@ -150,7 +150,7 @@ public class GoodsListFragment_new extends ListRefershFragment implements Refers
 
     /**
      * Resets paging to the first page and drops loaded rows. If the view is not built yet, it only
-     * sets sign1True so initData does the request later.
+     * sets loadPending so initData does the request later.
      */
     public void refershData() {
         goodsBeanList.clear();
@@ -158,7 +158,7 @@ public class GoodsListFragment_new extends ListRefershFragment implements Refers
         pageBean.setNextPage(false);
         setNextPage(false);
         if (listview == null)
-            sign1True = true;
+            loadPending = true;
         else {
             goodsBeanList.clear();
             // Re-attaching the adapter makes the list redraw from the top after it was cleared.
@@ -232,7 +232,7 @@ public class GoodsListFragment_new extends ListRefershFragment implements Refers
                 // This assumes dataList is present in a successful response. A null list would
                 // make addAll throw.
                 goodsBeanList.addAll(datalist);
-                sign1True = false;
+                loadPending = false;
                 if (adapter != null) adapter.notifyDataSetChanged();
             } else if (url.equals(UrlConfig.UpdataGoodsStatusUrl)) {
                 // After a status change, the host reloads, so the row moves to the matching tab.

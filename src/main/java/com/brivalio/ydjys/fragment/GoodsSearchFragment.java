@@ -58,7 +58,7 @@ public class GoodsSearchFragment extends ListRefershFragment implements RefershL
     }
 
     /**
-     * Clears rows and paging. Before the view exists it only marks sign1True, because refreshing
+     * Clears rows and paging. Before the view exists it only marks loadPending, because refreshing
      * the adapter is possible only once the list is built.
      */
     public void refershData() {
@@ -66,7 +66,7 @@ public class GoodsSearchFragment extends ListRefershFragment implements RefershL
         pageBean.setPageIndex(0);
         pageBean.setNextPage(false);
         if (listview == null)
-            sign1True = true;
+            loadPending = true;
         else {
             setNextPage(false);
             adapter.notifyDataSetChanged();
@@ -128,7 +128,7 @@ public class GoodsSearchFragment extends ListRefershFragment implements RefershL
                 if (pageBean.getPageIndex() == 1)
                     goodsBeanList.clear();
                 goodsBeanList.addAll(datalist);
-                sign1True = false;
+                loadPending = false;
                 if (adapter != null) adapter.notifyDataSetChanged();
             } else if(url.equals(UrlConfig.UpdataGoodsStatusUrl)){
                 // A status change reloads the search results from the first page.

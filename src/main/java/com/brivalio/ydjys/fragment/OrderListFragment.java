@@ -80,11 +80,11 @@ public class OrderListFragment extends ListRefershFragment implements RefershLis
         listview.setDivider(context.getResources().getDrawable(R.color.line));
         listview.setDividerHeight(1);
         listview.setBackground(context.getResources().getDrawable(R.color.white));
-        // sign1True is set by refershData when it ran before the view existed. In that case the
+        // loadPending is set by refershData when it ran before the view existed. In that case the
         // deferred load starts now. Otherwise the current data, possibly empty, is shown with the
         // no-order image.
-        if (sign1True) {
-            Log.i("OrderListFragment", sign1True + "initData()" + "initData()" + "initData()" + "initData()" + "initData()" + "initData()" + "initData()" + "initData()" + "initData()" + "initData()" + "initData()" + "initData()" + "initData()");
+        if (loadPending) {
+            Log.i("OrderListFragment", loadPending + "initData()" + "initData()" + "initData()" + "initData()" + "initData()" + "initData()" + "initData()" + "initData()" + "initData()" + "initData()" + "initData()" + "initData()" + "initData()");
             internet();
         } else {
             cutLyout(DATA_STATUS, orderBeanList.size(), R.mipmap.no_order);
@@ -103,7 +103,7 @@ public class OrderListFragment extends ListRefershFragment implements RefershLis
         pageBean.setNextPage(false);
         setNextPage(false);
         if (listview == null) {
-            sign1True = true;
+            loadPending = true;
         } else {
             // Re-attaching the adapter makes the list redraw against the just-cleared data before
             // the new page arrives.

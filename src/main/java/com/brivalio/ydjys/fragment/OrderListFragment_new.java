@@ -93,8 +93,8 @@ public class OrderListFragment_new extends ListRefershFragment implements Refers
         // screen density.
         listview.setDividerHeight(DisplayUitl.dip2px(context,6));
         listview.setBackground(context.getResources().getDrawable(R.color.facebackground));
-        if (sign1True) {
-            Log.i("OrderListFragment", sign1True + "initData()" + "initData()" + "initData()" + "initData()" + "initData()" + "initData()" + "initData()" + "initData()" + "initData()" + "initData()" + "initData()" + "initData()" + "initData()");
+        if (loadPending) {
+            Log.i("OrderListFragment", loadPending + "initData()" + "initData()" + "initData()" + "initData()" + "initData()" + "initData()" + "initData()" + "initData()" + "initData()" + "initData()" + "initData()" + "initData()" + "initData()");
             internet();
         } else {
             cutLyout(DATA_STATUS, orderBeanList.size(), R.mipmap.no_order);
@@ -110,7 +110,7 @@ public class OrderListFragment_new extends ListRefershFragment implements Refers
         pageBean.setNextPage(false);
         setNextPage(false);
         if (listview == null) {
-            sign1True = true;
+            loadPending = true;
         } else {
             listview.setAdapter(adapter);
             internet();
@@ -439,10 +439,10 @@ public class OrderListFragment_new extends ListRefershFragment implements Refers
     @Override
     public void onSuccess(String url, String t) {
         super.onSuccess(url, t);
-        // Clearing sign1True stops initData from reloading after a response has already arrived. A
+        // Clearing loadPending stops initData from reloading after a response has already arrived. A
         // server page index of 1 means fresh data, so earlier rows are dropped before appending.
         if (url.equals(UrlConfig.OrderListUrl_new)) {
-            sign1True = false;
+            loadPending = false;
             if (outJsonObj != null && outJsonObj.isSuccess()) {
                 JsonObj jsonObjData = GsonUtil.parseJsonWithGson(t, JsonObj.class);
                 if(jsonObjData!=null){

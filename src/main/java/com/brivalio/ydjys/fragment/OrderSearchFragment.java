@@ -75,9 +75,9 @@ public class OrderSearchFragment extends ListRefershFragment implements RefershL
         listview.setDividerHeight(1);
         listview.setBackground(context.getResources().getDrawable(R.color.facebackground));
         refershListView.setPullToRefreshEnabled(false);
-        // sign1True is set by refershData when a search arrives before the list view exists, so
+        // loadPending is set by refershData when a search arrives before the list view exists, so
         // the deferred query runs here once a keyword or member id is present.
-        if (sign1True && (TextUtils.notEmpty(searchKey) || TextUtils.notEmpty(vipId))) {
+        if (loadPending && (TextUtils.notEmpty(searchKey) || TextUtils.notEmpty(vipId))) {
             internet();
         }
     }
@@ -88,7 +88,7 @@ public class OrderSearchFragment extends ListRefershFragment implements RefershL
         pageBean.setNextPage(false);
         // With no list view yet, only a flag is recorded and the request waits for initData.
         if (listview == null) {
-            sign1True=true;
+            loadPending=true;
         } else {
             setNextPage(false);
             // The adapter is rebound before the request, so the cleared list shows as empty while
@@ -202,7 +202,7 @@ public class OrderSearchFragment extends ListRefershFragment implements RefershL
         if (url.equals(UrlConfig.OrderListUrl_new)){
             // Any reply to the list request clears the deferred-search flag, whether or not it
             // succeeded.
-            sign1True = false;
+            loadPending = false;
             if (outJsonObj != null && outJsonObj.isSuccess()) {
                 OrderListFragment_new.JsonObj jsonObjData = GsonUtil.parseJsonWithGson(t, OrderListFragment_new.JsonObj.class);
                 if (jsonObjData != null) {

@@ -77,10 +77,10 @@ public class ProductSearchFragment extends ListRefershFragment implements Refers
         productBeanList.clear();
         pageBean.setPageIndex(0);
         pageBean.setNextPage(false);
-        // Unlike the order search, initData here never checks sign1True, so a search made before
+        // Unlike the order search, initData here never checks loadPending, so a search made before
         // the view exists is not sent later.
         if (listview == null) {
-            sign1True = true;
+            loadPending = true;
         } else {
             setNextPage(false);
             // The list is cleared in place, so notifying the adapter is enough to show the empty

@@ -77,9 +77,9 @@ public class VipListFragment extends ListRefershFragment implements
         listview.setBackground(context.getResources()
                 .getDrawable(R.color.white));
         refershListView.setPullToRefreshEnabled(false);
-        // sign1True is set when refershData ran before the view existed, so the request that was
+        // loadPending is set when refershData ran before the view existed, so the request that was
         // put off is sent now.
-        if (sign1True) {
+        if (loadPending) {
             internet();
         } else {
             cutLyout(DATA_STATUS, VIPbeanList.size(), R.mipmap.no_goods);
@@ -94,7 +94,7 @@ public class VipListFragment extends ListRefershFragment implements
         // Before inflation there is no list to reset, so the load is only flagged and initData
         // performs it later.
         if (listview == null) {
-            sign1True = true;
+            loadPending = true;
         } else {
             VIPbeanList.clear();
             // Setting the adapter again makes the list show the cleared data straight away.
@@ -152,7 +152,7 @@ public class VipListFragment extends ListRefershFragment implements
         super.onSuccess(url, t);
 
         if (job.isSuccess()) {
-            sign1True = false;
+            loadPending = false;
             try {
                 JSONObject jsonobj = new JSONObject(job.getObj());
                 List<VIPbean> VIPbeanlist = VIPbean

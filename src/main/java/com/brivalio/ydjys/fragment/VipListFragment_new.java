@@ -56,9 +56,9 @@ public class VipListFragment_new extends ListRefershFragment implements
         listview.setBackground(context.getResources()
                 .getDrawable(R.color.white));
         refershListView.setPullToRefreshEnabled(false);
-        // sign1True marks a refresh that came in before the view existed, and the delayed request
+        // loadPending marks a refresh that came in before the view existed, and the delayed request
         // is sent here.
-        if (sign1True) {
+        if (loadPending) {
             internet();
         } else {
             cutLyout(DATA_STATUS, VIPbeanList.size(), R.mipmap.no_goods);
@@ -72,7 +72,7 @@ public class VipListFragment_new extends ListRefershFragment implements
         setNextPage(false);
         // While the view is not yet created only the flag is set, and initData makes the request.
         if (listview == null) {
-            sign1True = true;
+            loadPending = true;
         } else {
             VIPbeanList.clear();
             listview.setAdapter(adapter);
@@ -150,7 +150,7 @@ public class VipListFragment_new extends ListRefershFragment implements
     public void onSuccess(String url, String t) {
         super.onSuccess(url, t);
         if (job.isSuccess()) {
-            sign1True = false;
+            loadPending = false;
             // Throws if the parsed object is null; a null or empty vipList leaves the rows as they
             // are.
             List<JsonObj.VipListBean> VIPbeanlist = GsonUtil

@@ -77,7 +77,7 @@ public class VipSearchListFragment extends ListRefershFragment implements
         // A search made before the view exists only sets the flag, and nothing here reads it
         // later.
         if (listview == null) {
-            sign1True = true;
+            loadPending = true;
         } else {
             VIPbeanList.clear();
             listview.setAdapter(adapter);
@@ -138,7 +138,7 @@ public class VipSearchListFragment extends ListRefershFragment implements
     public void onSuccess(String url, String t) {
         super.onSuccess(url, t);
         if (job.isSuccess()) {
-            sign1True = false;
+            loadPending = false;
             List<VipListFragment_new.JsonObj.VipListBean> VIPbeanlist = GsonUtil
                     .parseJsonWithGson(job.getObj(), VipListFragment_new.JsonObj.class).getVipList();
             if (VIPbeanlist != null && !VIPbeanlist.isEmpty()) {

@@ -143,7 +143,7 @@ public class GetAddressActivity extends LXActivity implements View.OnClickListen
                             chatAddress.setPhoto(path);
                             // The caller reads the chosen address from the "AddressBase" extra.
                             setResult(RESULT_OK, getIntent().putExtra("AddressBase", chatAddress));
-                            sign1True = false;
+                            isActive = false;
                             finish();
                         }
                     }
@@ -154,7 +154,7 @@ public class GetAddressActivity extends LXActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
-        sign1True = false;
+        isActive = false;
         // MapView needs each lifecycle event forwarded to it.
         mMapView.onDestroy();
         super.onDestroy();

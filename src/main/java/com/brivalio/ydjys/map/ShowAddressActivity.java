@@ -111,8 +111,8 @@ public class ShowAddressActivity extends LXActivity implements BaiduMap.OnMapLoa
      */
     private void setOverlayOptions() {
         LatLng ll = null;
-        // Drawing only happens while the inherited sign1True flag is set. onDestroy clears it.
-        if (sign1True) {
+        // Drawing only happens while the inherited isActive flag is set. onDestroy clears it.
+        if (isActive) {
             // Everything is cleared first, so repeated location fixes redraw the markers instead
             // of stacking them.
             mBaiduMap.clear();
@@ -235,7 +235,7 @@ public class ShowAddressActivity extends LXActivity implements BaiduMap.OnMapLoa
 
     @Override
     protected void onDestroy() {
-        sign1True = false;
+        isActive = false;
         mMapView.onDestroy();
         super.onDestroy();
     }
