@@ -210,10 +210,10 @@ public class ChooseStoresActivity extends LXActivity {
                 } else {
                     // The substring drops the trailing comma, e.g. "12,34," becomes "12,34".
                     if (sb.length() > 1 && ChooseStoresActivity.this.chooseType == MULTISELECT_CODE) {
-                        userBean.setStoreSelectIds(sb.substring(0, sb.length() - 1).toString());
+                        userBean.setStoreSelectIds(sb.substring(0, sb.length() - 1));
                     }
                     if (nameSb.length() > 1 && ChooseStoresActivity.this.chooseType == MULTISELECT_CODE) {
-                        userBean.setStoreSelectNames(nameSb.substring(0, nameSb.length() - 1).toString());
+                        userBean.setStoreSelectNames(nameSb.substring(0, nameSb.length() - 1));
                     }
                     // Multi-select saves locally and closes at once; single-select first asks the
                     // server, and closes in onSuccess.

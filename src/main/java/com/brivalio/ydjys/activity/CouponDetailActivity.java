@@ -155,7 +155,7 @@ public class CouponDetailActivity extends LXActivity {
                 // The length check keeps substring from getting an end index of -1 when the list
                 // is empty. With an empty list, tv6 keeps its previous text.
                 if(builder.length()>0)
-                    tv6.setText(builder.substring(0,builder.length()-1).toString());
+                    tv6.setText(builder.substring(0,builder.length()-1));
 
             }else {
                 // A coupon without a goods limit but with type 3 lists its gift products in tv6 in
@@ -166,7 +166,7 @@ public class CouponDetailActivity extends LXActivity {
                         builder.append(goodsListBean.getProductName()+",");
                     }
                     if(builder.length()>0)
-                        tv6.setText(builder.substring(0,builder.length()-1).toString());
+                        tv6.setText(builder.substring(0,builder.length()-1));
 
                 }else{
                     // Any other coupon without a goods limit applies to all goods.

@@ -181,7 +181,7 @@ public class MyInfoActivity extends LXActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Results other than RESULT_OK (such as a cancelled picker) are ignored, leaving the
         // current values as they are.
-        if (resultCode == context.RESULT_OK) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == CODE_NAME_REQUEST) {
                 if (data != null) {
                     String content = data.getStringExtra("content");

@@ -326,7 +326,7 @@ public class SubmitQualificationCertificateActivity extends LXActivity  {
             sb.append(url).append(",");
         }
         // Cuts the trailing comma, so [u1, u2] joins to "u1,u2".
-        String urls = sb.substring(0,sb.length()-1).toString();
+        String urls = sb.substring(0,sb.length()-1);
         // Sends the user id, the typed name and number and the joined URLs; the reply is handled
         // in onSuccess.
         UrlConfig.CertificateAddOrMod(userBean.getId(),nameEt.getText().toString(),codeEt.getText().toString(),urls,kJHttp,this);

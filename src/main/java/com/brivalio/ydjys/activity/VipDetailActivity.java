@@ -152,7 +152,7 @@ public class VipDetailActivity extends LXActivity {
                     // A trailing comma follows each name, so the last character is cut off: "a,b,"
                     // becomes "a,b". If no tags are named, sign_tv keeps its layout text.
                     if(sb.length()>0) {
-                        sign_tv.setText(sb.substring(0, sb.length() - 1).toString());
+                        sign_tv.setText(sb.substring(0, sb.length() - 1));
                     }
                 }catch (JSONException e)
                 {

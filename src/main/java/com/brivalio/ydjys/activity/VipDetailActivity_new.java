@@ -243,7 +243,7 @@ public class VipDetailActivity_new extends LXActivity implements ImageLoadingLis
             // This cuts the trailing comma: tags a and b give "a,b". With no tags, signTv is
             // emptied.
             if (sb.length() > 0)
-                signTv.setText(sb.substring(0, sb.length() - 1).toString());
+                signTv.setText(sb.substring(0, sb.length() - 1));
             else
                 signTv.setText("");
             phoneNumberTv.setText(objBean.getPhoneNumber());
